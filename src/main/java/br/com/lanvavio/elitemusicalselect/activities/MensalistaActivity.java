@@ -162,6 +162,7 @@ public class MensalistaActivity extends AppCompatActivity {
         tv24h = (TextView)findViewById(R.id.tv_24h);
 
         btnHoraAula = (Button) findViewById(R.id.btnHoraAula);
+        btnIndicar = (Button) findViewById(R.id.btn_indicar);
 
         String titulo = "Meu Histórico de Aulas";
         // The anim fields are still null at this point. The listeners only read them on a click,
@@ -374,6 +375,15 @@ public class MensalistaActivity extends AppCompatActivity {
             }
         });
 
+
+        // Referrals lower the package prices, so the count is fetched again when this screen
+        // starts after IndicarActivity closes.
+        btnIndicar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(MensalistaActivity.this, IndicarActivity.class));
+            }
+        });
 
         ivAvancar.setOnClickListener(new View.OnClickListener() {
             @Override

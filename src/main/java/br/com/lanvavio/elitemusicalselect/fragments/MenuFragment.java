@@ -230,15 +230,14 @@ public class MenuFragment extends Fragment {
                                         editor.clear();
                                         editor.commit();
 
-                                        // This signs out of Facebook login, the default Firebase
-                                        // app and the Firebase app named "editora".
-                                        // FirebaseApp.getInstance("editora") throws
-                                        // IllegalStateException when that app was not initialized.
+                                        // This signs out of Facebook login and of every Firebase
+                                        // app initialized so far: the default one and, once
+                                        // HistoricoAulasActivity has run, the one named "editora".
                                         LoginManager.getInstance().logOut();
 
-                                        FirebaseAuth.getInstance().signOut();
-                                        FirebaseApp app = FirebaseApp.getInstance("editora");
-                                        FirebaseAuth.getInstance(app).signOut();
+                                        for (FirebaseApp app : FirebaseApp.getApps(getContext())) {
+                                            FirebaseAuth.getInstance(app).signOut();
+                                        }
 
                                         // The host activity is finished before the intro screen
                                         // starts, so Back cannot return to this screen after
