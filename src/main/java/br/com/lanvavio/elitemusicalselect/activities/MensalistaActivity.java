@@ -291,6 +291,7 @@ public class MensalistaActivity extends AppCompatActivity {
 
                     ivSelecionado4.setVisibility(View.VISIBLE);
                     ivSelecionado8.setVisibility(View.GONE);
+                    ivSelecionado24.setVisibility(View.GONE);
 
                     ivCirculoCima.setImageDrawable(getResources().getDrawable(R.drawable.circulo_premium1));
                     ivCirculoBaixo.setImageDrawable(getResources().getDrawable(R.drawable.circulo_premium1));
@@ -326,6 +327,7 @@ public class MensalistaActivity extends AppCompatActivity {
 
                     ivSelecionado8.setVisibility(View.VISIBLE);
                     ivSelecionado4.setVisibility(View.GONE);
+                    ivSelecionado24.setVisibility(View.GONE);
 
                     ivCirculoCima.setImageDrawable(getResources().getDrawable(R.drawable.circulo_premium2));
                     ivCirculoBaixo.setImageDrawable(getResources().getDrawable(R.drawable.circulo_premium2));
@@ -359,6 +361,7 @@ public class MensalistaActivity extends AppCompatActivity {
 
                     ivSelecionado24.setVisibility(View.VISIBLE);
                     ivSelecionado8.setVisibility(View.GONE);
+                    ivSelecionado4.setVisibility(View.GONE);
 
                     ivCirculoCima.setImageDrawable(getResources().getDrawable(R.drawable.circulo_premium3));
                     ivCirculoBaixo.setImageDrawable(getResources().getDrawable(R.drawable.circulo_premium3));
