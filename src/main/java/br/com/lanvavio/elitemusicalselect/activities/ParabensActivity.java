@@ -29,6 +29,7 @@ public class ParabensActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         setTitle("Parabéns!");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Button fab = (Button) findViewById(R.id.fab);
 
