@@ -264,10 +264,10 @@ public class FaleConoscoActivity extends AppCompatActivity {
                             sala.setNaolidas(0);
                             sala.setNomeSala(nome);
 
-                            // When chavecurso1 is null, neither branch runs and no
-                            // atendenteinicial node is written. An empty chavecurso1 marks the
-                            // room as "nenhum". Otherwise the unit and course keys are copied into
-                            // the room.
+                            // When chavecurso1 is null, atendenteinicial stays "". An empty
+                            // chavecurso1 marks the room as "nenhum". Otherwise the unit and
+                            // course keys are copied into the room.
+                            refSala.child(salaDeChat).child("atendenteinicial").setValue(sala.getAtendenteinicial());
                             if (u.getChavecurso1() != null) {
                                 if (u.getChavecurso1().equals("")) {
                                     refSala.child(salaDeChat).child("atendenteinicial").setValue("nenhum");

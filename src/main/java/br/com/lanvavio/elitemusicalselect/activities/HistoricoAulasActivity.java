@@ -380,6 +380,8 @@ public class HistoricoAulasActivity extends AppCompatActivity {
                 } else {
                     if (alunoCurso1 != null) {
                         alunoSelecionadoReposicao = alunoCurso1;
+                        presencaList.clear();
+                        remarcacoes = 0;
                         String filtro = alunoSelecionadoReposicao.getUnidadeuid() + "-" + alunoSelecionadoReposicao.getAlunouidlistagem();
                         notificacaoDialog.show();
                         refPresencaAluno.orderByChild("filtrounidadealuno").equalTo(filtro)
@@ -878,6 +880,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
         }
 
         ajustaContadorHoraHorario();
+        tvHora.setText(contadorHoraHorario + ":00");
 
         btnEsqDia.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1550,6 +1553,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
                             refUsuarioApp.child(usuarioAtual.getUid()).child("chavecurso1").setValue(alunoEnsino.getAlunouidlistagem());
                             refUsuarioApp.child(usuarioAtual.getUid()).child("responsavelcurso1").setValue(false);
                             refUsuarioApp.child(usuarioAtual.getUid()).child("unidadecurso1").setValue(alunoEnsino.getUnidadeuid());
+                            chaveCurso1 = alunoEnsino.getAlunouidlistagem();
                             alunoCurso1 = alunoEnsino;
                         } else if (chaveCurso2.equals("")) {
                             editor.putString("chavecurso2", alunoEnsino.getAlunouidlistagem());
@@ -1557,6 +1561,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
                             refUsuarioApp.child(usuarioAtual.getUid()).child("chavecurso2").setValue(alunoEnsino.getAlunouidlistagem());
                             refUsuarioApp.child(usuarioAtual.getUid()).child("responsavelcurso2").setValue(false);
                             refUsuarioApp.child(usuarioAtual.getUid()).child("unidadecurso2").setValue(alunoEnsino.getUnidadeuid());
+                            chaveCurso2 = alunoEnsino.getAlunouidlistagem();
                             alunoCurso2 = alunoEnsino;
                         } else if (chaveCurso3.equals("")) {
                             editor.putString("chavecurso3", alunoEnsino.getAlunouidlistagem());
@@ -1564,6 +1569,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
                             refUsuarioApp.child(usuarioAtual.getUid()).child("chavecurso3").setValue(alunoEnsino.getAlunouidlistagem());
                             refUsuarioApp.child(usuarioAtual.getUid()).child("responsavelcurso3").setValue(false);
                             refUsuarioApp.child(usuarioAtual.getUid()).child("unidadecurso3").setValue(alunoEnsino.getUnidadeuid());
+                            chaveCurso3 = alunoEnsino.getAlunouidlistagem();
                             alunoCurso3 = alunoEnsino;
                         }
                         editor.apply();
@@ -1641,6 +1647,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
                             refUsuarioApp.child(usuarioAtual.getUid()).child("chavecurso1").setValue(alunoEnsino.getAlunouidlistagem());
                             refUsuarioApp.child(usuarioAtual.getUid()).child("responsavelcurso1").setValue(true);
                             refUsuarioApp.child(usuarioAtual.getUid()).child("unidadecurso1").setValue(alunoEnsino.getUnidadeuid());
+                            chaveCurso1 = alunoEnsino.getAlunouidlistagem();
                             alunoCurso1 = alunoEnsino;
                         } else if (chaveCurso2.equals("")) {
                             editor.putString("chavecurso2", alunoEnsino.getAlunouidlistagem());
@@ -1649,6 +1656,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
                             refUsuarioApp.child(usuarioAtual.getUid()).child("chavecurso2").setValue(alunoEnsino.getAlunouidlistagem());
                             refUsuarioApp.child(usuarioAtual.getUid()).child("responsavelcurso2").setValue(true);
                             refUsuarioApp.child(usuarioAtual.getUid()).child("unidadecurso2").setValue(alunoEnsino.getUnidadeuid());
+                            chaveCurso2 = alunoEnsino.getAlunouidlistagem();
                             alunoCurso2 = alunoEnsino;
                         } else if (chaveCurso3.equals("")) {
                             editor.putString("chavecurso3", alunoEnsino.getAlunouidlistagem());
@@ -1657,6 +1665,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
                             refUsuarioApp.child(usuarioAtual.getUid()).child("chavecurso3").setValue(alunoEnsino.getAlunouidlistagem());
                             refUsuarioApp.child(usuarioAtual.getUid()).child("responsavelcurso3").setValue(true);
                             refUsuarioApp.child(usuarioAtual.getUid()).child("unidadecurso3").setValue(alunoEnsino.getUnidadeuid());
+                            chaveCurso3 = alunoEnsino.getAlunouidlistagem();
                             alunoCurso3 = alunoEnsino;
                         }
                         editor.apply();

@@ -1,0 +1,349 @@
+package br.com.lanvavio.elitemusicalselect;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import br.com.lanvavio.elitemusicalselect.activities.FaleConoscoActivity;
+import br.com.lanvavio.elitemusicalselect.activities.HistoricoAulasActivity;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 14 to 16: my lessons on the "editora" app, the make-up lesson and the notes icon. */
+public class HistoricoAulasTest extends AppTeste {
+
+    private static final Calendar HOJE = Calendar.getInstance();
+    private static final int MES = HOJE.get(Calendar.MONTH) + 1;
+    private static final String REPOSICOES = "reposicao-unidades/u1/" + HOJE.get(Calendar.YEAR) + "/" + String.format("%02d", MES);
+
+    @Test
+    public void chaveCpfEAlunoLigamEListamAulasAtivas() {
+        String uid = matricula();
+        HistoricoAulasActivity a = abre(HistoricoAulasActivity.class);
+        liga("AB123", "12345678900", 0);
+
+        assertEquals("Seja bem vindo(a) Bia", toast());
+        assertEquals("AB123", prefs().getString("chavecurso1", null));
+        assertEquals("u1", prefs().getString("unidadecurso1", null));
+        DataSnapshot u = ler(db("usuarios/" + uid));
+        assertEquals("AB123", u.child("chavecurso1").getValue());
+        assertEquals(false, u.child("responsavelcurso1").getValue());
+        assertEquals("u1", u.child("unidadecurso1").getValue());
+        DataSnapshot l = ler(ensino("aluno-listagem/AB123"));
+        assertEquals(true, l.child("app").getValue());
+        assertEquals(false, l.child("responsavel").getValue());
+        assertEquals(uid, l.child("uideliteselect").getValue());
+        assertEquals("ana@exemplo.com", ler(ensino("aluno-unidades/u1/a1/emaillogado")).getValue());
+        assertEquals(1, lista(a).getAdapter().getItemCount());
+        assertTrue(textos(linha(a, 0)).contains("SEG 8:00 - 9:00"));
+    }
+
+    @Test
+    public void chaveCurtaDesconhecidaOuInativaECpfErradoNaoLigam() {
+        matricula();
+        ensino("aluno-listagem/IN123").setValue(Map.of("nome", "Davi", "cpf", "123.456.789-00", "ativo", false,
+                "unidadeuid", "u1", "alunouidlistagem", "IN123"));
+        idle();
+        HistoricoAulasActivity a = abre(HistoricoAulasActivity.class);
+        responde("AB12");
+        assertEquals("Insira uma chave válida", toast());
+        for (String chave : new String[]{"ZZ999", "IN123"}) {
+            shadowOf(a).clickMenuItem(R.id.action_add_chave);
+            responde(chave);
+            assertFalse(textos(dialogo().getWindow().getDecorView()).contains("CPF"));
+        }
+        shadowOf(a).clickMenuItem(R.id.action_add_chave);
+        responde("AB123");
+        responde("11111111111");
+        assertEquals("CPF não identificado", toast());
+        assertNull(prefs().getString("chavecurso1", null));
+        assertNull(ler(ensino("aluno-listagem/AB123/app")).getValue());
+    }
+
+    @Test
+    public void segundaChaveComoResponsavelEInfoLevaAoFaleConosco() {
+        String uid = matricula();
+        ensino("aluno-listagem/CD456").setValue(Map.of("nome", "Caio", "cpf", "987.654.321-00", "ativo", true,
+                "unidadeuid", "u1", "alunouid", "a2", "alunouidlistagem", "CD456", "instrumento", "piano", "nascimento", "01/01/2010"));
+        ensino("horario-unidades/u1/h3").setValue(Map.of("uidalunolistagem", "CD456", "ativo", true,
+                "diasemana", "QUA", "instrumento", "piano"));
+        idle();
+        HistoricoAulasActivity a = abre(HistoricoAulasActivity.class);
+        liga("AB123", "12345678900", 0);
+        shadowOf(a).clickMenuItem(R.id.action_add_chave);
+        liga("CD456", "98765432100", 1);
+
+        assertEquals("AB123", prefs().getString("chavecurso1", null));
+        assertEquals("CD456", prefs().getString("chavecurso2", null));
+        assertFalse(prefs().getBoolean("responsavelcurso1", false));
+        assertTrue(prefs().getBoolean("responsavelcurso2", false));
+        DataSnapshot u = ler(db("usuarios/" + uid));
+        assertEquals("AB123", u.child("chavecurso1").getValue());
+        assertEquals("CD456", u.child("chavecurso2").getValue());
+        assertEquals(true, u.child("responsavelcurso2").getValue());
+        assertEquals(true, ler(ensino("aluno-listagem/CD456/responsavel")).getValue());
+        assertEquals(2, lista(a).getAdapter().getItemCount());
+
+        a.findViewById(R.id.iv_info_contato).performClick();
+        String info = textos(dialogo().getWindow().getDecorView());
+        assertTrue(info.contains("2 alunos detectados"));
+        assertTrue(info.contains("Aluno : Bia"));
+        assertTrue(info.contains("Aluno : Caio"));
+        positivo();
+        assertEquals(FaleConoscoActivity.class.getName(), proxima(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void alunoInativoSaiComAviso() {
+        matricula();
+        ensino("aluno-listagem/AB123/ativo").setValue(false);
+        prefs().edit().putString("chavecurso1", "AB123").putString("unidadecurso1", "u1").commit();
+        HistoricoAulasActivity a = abre(HistoricoAulasActivity.class);
+
+        String aviso = textos(dialogo().getWindow().getDecorView());
+        assertTrue(aviso.contains("Aluno inativo"));
+        assertTrue(aviso.contains("Bia"));
+        assertNull(prefs().getString("chavecurso1", null));
+        assertNull(prefs().getString("unidadecurso1", null));
+        assertEquals(0, lista(a).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void removerChavesApagaChavesEAulas() {
+        HistoricoAulasActivity a = ligado();
+        assertEquals(1, lista(a).getAdapter().getItemCount());
+        shadowOf(a).clickMenuItem(R.id.action_remover_chaves);
+        positivo();
+
+        assertEquals("Chaves removidas", toast());
+        assertNull(prefs().getString("chavecurso1", null));
+        assertEquals(0, lista(a).getAdapter().getItemCount());
+        a.findViewById(R.id.iv_notas).performClick();
+        assertEquals("Não há chaves ativas", toast());
+    }
+
+    @Test
+    public void notasConsultaEFechaCarregando() {
+        HistoricoAulasActivity a = ligado();
+        a.findViewById(R.id.iv_notas).performClick();
+        Dialog carregando = dialogo();
+        assertTrue(carregando.isShowing());
+        idle();
+        assertFalse(carregando.isShowing());
+    }
+
+    @Test
+    public void reposicaoMarcaHorarioLivreEFaltaRemarcada() throws Exception {
+        HistoricoAulasActivity a = ligado();
+        ensino("presenca-alunos/p1").setValue(presenca("p1", MES, false, "pratica", false));
+        professores();
+        a.findViewById(R.id.iv_reposicao).performClick();
+        idle();
+
+        Dialog pedido = dialogo();
+        assertEquals("Carlos", ((TextView) pedido.findViewById(R.id.tv_professor)).getText().toString());
+        assertEquals("9:00", ((TextView) pedido.findViewById(R.id.tv_hora)).getText().toString());
+        pedido.findViewById(R.id.btn_dial_confirmar).performClick();
+        positivo();
+
+        DataSnapshot marcadas = ler(ensino(REPOSICOES));
+        assertEquals(1, marcadas.getChildrenCount());
+        DataSnapshot r = marcadas.getChildren().iterator().next();
+        assertEquals("9:00", r.child("horainicio").getValue());
+        assertEquals("AB123", r.child("uidalunolistagem").getValue());
+        assertEquals("c1", r.child("uidprofessor").getValue());
+        Calendar dia = Calendar.getInstance();
+        dia.setTime(new SimpleDateFormat("dd-MM-yyyy").parse((String) r.child("datainicio").getValue()));
+        assertEquals(Calendar.MONDAY, dia.get(Calendar.DAY_OF_WEEK));
+        assertTrue(dia.after(HOJE));
+        String chaveListagem = (String) r.child("horariouidlistagem").getValue();
+        assertEquals("AB123", ler(ensino("reposicao-listagem/" + chaveListagem + "/uidalunolistagem")).getValue());
+        assertEquals(true, ler(ensino("presenca-alunos/p1/remarcacao")).getValue());
+        assertTrue(textos(dialogo().getWindow().getDecorView()).contains("marcada com sucesso"));
+
+        a.findViewById(R.id.iv_reposicao).performClick();
+        idle();
+        assertTrue(textos(dialogo().getWindow().getDecorView()).contains("Reposições marcadas este mês"));
+        assertEquals(1, ler(ensino(REPOSICOES)).getChildrenCount());
+    }
+
+    @Test
+    public void semFaltaPraticaNoMesHorariosEmDia() {
+        HistoricoAulasActivity a = ligado();
+        ensino("presenca-alunos/p1").setValue(presenca("p1", MES, true, "pratica", false));
+        ensino("presenca-alunos/p2").setValue(presenca("p2", MES, false, "teoria", false));
+        ensino("presenca-alunos/p3").setValue(presenca("p3", MES % 12 + 1, false, "pratica", false));
+        professores();
+        a.findViewById(R.id.iv_reposicao).performClick();
+        idle();
+        assertTrue(textos(dialogo().getWindow().getDecorView()).contains("Horários em dia"));
+    }
+
+    @Test
+    public void reposicaoJaMarcadaEHorariosOcupadosNaSemana() {
+        HistoricoAulasActivity a = ligado();
+        ensino("presenca-alunos/p0").setValue(presenca("p0", MES, false, "pratica", true));
+        ensino("presenca-alunos/p1").setValue(presenca("p1", MES, false, "pratica", false));
+        professores();
+        Calendar c = Calendar.getInstance();
+        do {
+            c.add(Calendar.DATE, 1);
+        } while (c.get(Calendar.DAY_OF_WEEK) != Calendar.TUESDAY);
+        String terca = new SimpleDateFormat("dd-MM-yyyy").format(c.getTime());
+        String antiga = "01-" + String.format("%02d", MES) + "-" + HOJE.get(Calendar.YEAR);
+        ensino(REPOSICOES + "/r1").setValue(reposicao(antiga, "QUA", 15, "violao", 1, "AB123"));
+        ensino(REPOSICOES + "/r2").setValue(reposicao(terca, "TER", 8, "guitarra", 1, "X1"));
+        ensino(REPOSICOES + "/r3").setValue(reposicao(terca, "TER", 9, "violao", 3, "X2"));
+        ensino(REPOSICOES + "/r4").setValue(reposicao(terca, "TER", 10, "violao", 1, "X3"));
+        ensino(REPOSICOES + "/r5").setValue(reposicao(antiga, "TER", 10, "guitarra", 1, "X4"));
+        idle();
+        a.findViewById(R.id.iv_reposicao).performClick();
+        idle();
+
+        String aviso = textos(dialogo().getWindow().getDecorView());
+        assertTrue(aviso.contains("Reposições já marcadas este mês"));
+        assertTrue(aviso.contains("Hora: 15:00"));
+        positivo();
+        Dialog pedido = dialogo();
+        assertEquals("9:00", ((TextView) pedido.findViewById(R.id.tv_hora)).getText().toString());
+        pedido.findViewById(R.id.iv_dir_dia).performClick();
+        assertEquals("TER", ((TextView) pedido.findViewById(R.id.tv_dia_semana)).getText().toString());
+        assertEquals("10:00", ((TextView) pedido.findViewById(R.id.tv_hora)).getText().toString());
+        assertEquals("Carlos", ((TextView) pedido.findViewById(R.id.tv_professor)).getText().toString());
+    }
+
+    /** A student with key AB123 (CPF 123.456.789-00) at unit u1: an active and an inactive lesson. */
+    private static String matricula() {
+        String uid = aluno("Ana", "Souza");
+        ensino("aluno-listagem/AB123").setValue(Map.of("nome", "Bia", "cpf", "123.456.789-00", "ativo", true,
+                "unidadeuid", "u1", "alunouid", "a1", "alunouidlistagem", "AB123", "instrumento", "violao",
+                "nivel", "Básico", "salauid", "s1", "nascimento", "01/01/2000"));
+        ensino("horario-unidades/u1/h1").setValue(Map.of("uidalunolistagem", "AB123", "uidsala", "s1", "ativo", true,
+                "hora", 8, "diasemana", "SEG", "horainicio", "8:00", "horafim", "9:00", "instrumento", "violao"));
+        ensino("horario-unidades/u1/h2").setValue(Map.of("uidalunolistagem", "AB123", "ativo", false,
+                "diasemana", "TER", "instrumento", "violao"));
+        idle();
+        return uid;
+    }
+
+    private static HistoricoAulasActivity ligado() {
+        matricula();
+        prefs().edit().putString("chavecurso1", "AB123").putString("unidadecurso1", "u1").commit();
+        return abre(HistoricoAulasActivity.class);
+    }
+
+    /** Teachers of unit u1: an inactive one and a guitar one come before Carlos. */
+    private static void professores() {
+        ensino("professores/u1/a0").setValue(Map.of("nome", "Davi", "ativo", false, "professor", true, "instrumentos", "violao"));
+        ensino("professores/u1/b0").setValue(Map.of("nome", "Bruno", "ativo", true, "professor", true, "instrumentos", "guitarra"));
+        ensino("professores/u1/c1").setValue(Map.of("nome", "Carlos", "uid", "c1", "ativo", true, "professor", true,
+                "instrumentos", "violao,canto"));
+        idle();
+    }
+
+    private static Map<String, Object> presenca(String uid, int mes, boolean presente, String tipo, boolean remarcacao) {
+        return Map.of("uid", uid, "filtrounidadealuno", "u1-AB123", "mes", mes, "presente", presente,
+                "tipo", tipo, "remarcacao", remarcacao);
+    }
+
+    private static Map<String, Object> reposicao(String data, String dia, int hora, String instrumento, int nivel, String aluno) {
+        return Map.of("uidsala", "s1", "ativo", true, "datainicio", data, "diasemana", dia, "hora", hora,
+                "horainicio", hora + ":00", "instrumento", instrumento, "nivel", nivel, "uidalunolistagem", aluno);
+    }
+
+    private static DatabaseReference ensino(String caminho) {
+        if (FirebaseApp.getApps(contexto()).size() != 2) {
+            FirebaseApp.initializeApp(contexto(), new FirebaseOptions.Builder().build(), "editora");
+        }
+        return FirebaseDatabase.getInstance(FirebaseApp.getInstance("editora")).getReference(caminho);
+    }
+
+    /** Key dialog, CPF dialog, then the Aluno (0) or Responsável (1) item. */
+    private static void liga(String chave, String cpf, int categoria) {
+        responde(chave);
+        responde(cpf);
+        ((AlertDialog) dialogo()).getListView().performItemClick(null, categoria, 0);
+        idle();
+    }
+
+    private static void responde(String texto) {
+        campo(dialogo().getWindow().getDecorView()).setText(texto);
+        positivo();
+    }
+
+    private static void positivo() {
+        ((AlertDialog) dialogo()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static EditText campo(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = campo(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    private static String textos(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + " ";
+        StringBuilder s = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(textos(((ViewGroup) v).getChildAt(i)));
+        }
+        return s.toString();
+    }
+
+    private static RecyclerView lista(HistoricoAulasActivity a) {
+        return a.findViewById(R.id.recycler_historico);
+    }
+
+    private static View linha(HistoricoAulasActivity a, int i) {
+        RecyclerView rv = lista(a);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static DataSnapshot ler(DatabaseReference ref) {
+        DataSnapshot[] s = new DataSnapshot[1];
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot d) {
+                s[0] = d;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError e) {
+            }
+        });
+        idle();
+        return s[0];
+    }
+}
