@@ -1,9 +1,7 @@
 package br.com.lanvavio.elitemusicalselect.utils;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -55,21 +53,5 @@ public class NotificacaoDialog extends Dialog {
     @Override
     public void setTitle(CharSequence title) {
         tvTitulo.setText(title);
-    }
-
-    /**
-     * Does nothing once the owning activity is finishing, since its window can no longer show a
-     * dialog, so a read that answers after the screen closed does not crash.
-     */
-    @Override
-    public void show() {
-        Context context = getContext();
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        if (context instanceof Activity && ((Activity) context).isFinishing()) {
-            return;
-        }
-        super.show();
     }
 }
