@@ -16,8 +16,6 @@ import br.com.lanvavio.elitemusicalselect.models.Mensalista;
 import br.com.lanvavio.elitemusicalselect.models.Unidade;
 
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Test;
 
@@ -72,8 +70,8 @@ public class AgendamentoTest extends AppTeste {
         assertEquals("R$ 310,00", texto(t, R.id.tv_valor_pacote));
         paga(t, R.id.rb_boleto);
 
-        assertEquals("Boleto", le("usuarios/" + uid + "/tipopagamento").getValue());
-        assertEquals(asList(chave(seg) + " 8 violao", chave(seg) + " 10 violao"), resumo(le("unidades-horarios/u1/" + chave(seg))));
+        assertEquals("Boleto", le(db("usuarios/" + uid + "/tipopagamento")).getValue());
+        assertEquals(asList(chave(seg) + " 8 violao", chave(seg) + " 10 violao"), resumo(le(db("unidades-horarios/u1/" + chave(seg)))));
         Intent p = proxima(t);
         assertEquals(ParabensActivity.class.getName(), p.getComponent().getClassName());
         assertEquals("", p.getStringExtra("texto"));
@@ -169,11 +167,11 @@ public class AgendamentoTest extends AppTeste {
         idle();
         assertEquals("Escolha uma forma de pagamento", toast());
         assertNull(proxima(t));
-        assertNull(le("horarios-mensalista/u1").getValue());
+        assertNull(le(db("horarios-mensalista/u1")).getValue());
 
         paga(t, R.id.rb_dinheiro);
-        assertEquals(asList("3 8 violao", "5 17 violao"), resumo(le("horarios-mensalista/u1")));
-        DataSnapshot ms = le("mensalistas/" + uid);
+        assertEquals(asList("3 8 violao", "5 17 violao"), resumo(le(db("horarios-mensalista/u1"))));
+        DataSnapshot ms = le(db("mensalistas/" + uid));
         assertEquals(1, ms.getChildrenCount());
         Mensalista m = ms.getChildren().iterator().next().getValue(Mensalista.class);
         assertEquals(asList(uid, "violao", "Pacote 2 horas semanais", "Dinheiro na unidade"),
@@ -252,9 +250,6 @@ public class AgendamentoTest extends AppTeste {
         assertTrue(p.isFinishing());
     }
 
-    private static String texto(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Index in the dated day list (tomorrow first) of the first day with this weekday. */
     private static int indice(int diaSemana) {
@@ -304,19 +299,4 @@ public class AgendamentoTest extends AppTeste {
         return resumo(hs);
     }
 
-    private static DataSnapshot le(String caminho) {
-        final DataSnapshot[] s = new DataSnapshot[1];
-        db(caminho).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot d) {
-                s[0] = d;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError e) {
-            }
-        });
-        idle();
-        return s[0];
-    }
 }

@@ -1,17 +1,11 @@
 package br.com.lanvavio.elitemusicalselect;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import br.com.lanvavio.elitemusicalselect.activities.FaleConoscoActivity;
 
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.ValueEventListener;
 import com.stfalcon.chatkit.messages.MessageInput;
 
 import org.junit.Test;
@@ -30,17 +24,17 @@ public class FaleConoscoTest extends AppTeste {
         FaleConoscoActivity a = abre(FaleConoscoActivity.class);
         envia(a, "Olá, quero uma aula");
 
-        DataSnapshot sala = ler(db("atendentes-sac/" + uid));
+        DataSnapshot sala = le(db("atendentes-sac/" + uid));
         assertEquals("[Aluno] Souza", sala.child("nomeSala").getValue());
         assertEquals(uid, sala.child("uidSala").getValue());
         assertEquals(1, sala.child("mensagens").getChildrenCount());
         DataSnapshot m = sala.child("mensagens").getChildren().iterator().next();
         assertEquals("Olá, quero uma aula", m.child("text").getValue());
         assertEquals(uid, m.child("autor/uid").getValue());
-        assertEquals(true, ler(db("usuarios/" + uid + "/sacativo")).getValue());
+        assertEquals(true, le(db("usuarios/" + uid + "/sacativo")).getValue());
         assertEquals("", campo(a).getText().toString());
         assertEquals(1, lista(a).getAdapter().getItemCount());
-        assertTrue(textos(linha(a, 0)).contains("[Aluno] Ana Olá, quero uma aula"));
+        assertTrue(textos(linha(lista(a), 0)).contains("[Aluno] Ana Olá, quero uma aula"));
     }
 
     @Test
@@ -50,17 +44,17 @@ public class FaleConoscoTest extends AppTeste {
         envia(a, "Primeira");
         envia(a, "Segunda");
         envia(a, "");
-        assertEquals(2, ler(db("atendentes-sac/" + uid + "/mensagens")).getChildrenCount());
+        assertEquals(2, le(db("atendentes-sac/" + uid + "/mensagens")).getChildrenCount());
         assertEquals(2, lista(a).getAdapter().getItemCount());
-        assertTrue(textos(linha(a, 0)).contains("Segunda"));
+        assertTrue(textos(linha(lista(a), 0)).contains("Segunda"));
 
         FaleConoscoActivity b = abre(FaleConoscoActivity.class);
         assertEquals(2, lista(b).getAdapter().getItemCount());
         envia(b, "Terceira");
-        assertEquals(3, ler(db("atendentes-sac/" + uid + "/mensagens")).getChildrenCount());
+        assertEquals(3, le(db("atendentes-sac/" + uid + "/mensagens")).getChildrenCount());
         assertEquals(3, lista(b).getAdapter().getItemCount());
-        assertTrue(textos(linha(b, 0)).contains("Terceira"));
-        assertTrue(textos(linha(b, 2)).contains("Primeira"));
+        assertTrue(textos(linha(lista(b), 0)).contains("Terceira"));
+        assertTrue(textos(linha(lista(b), 2)).contains("Primeira"));
     }
 
     @Test
@@ -70,7 +64,7 @@ public class FaleConoscoTest extends AppTeste {
         idle();
         envia(abre(FaleConoscoActivity.class), "Oi");
 
-        DataSnapshot sala = ler(db("atendentes-sac/" + uid));
+        DataSnapshot sala = le(db("atendentes-sac/" + uid));
         assertEquals("[Responsável] Souza", sala.child("nomeSala").getValue());
         assertEquals("AB123", sala.child("atendenteinicial").getValue());
         assertEquals("AB123", sala.child("alunolistagem").getValue());
@@ -92,36 +86,6 @@ public class FaleConoscoTest extends AppTeste {
         return a.findViewById(R.id.messagesList);
     }
 
-    private static View linha(FaleConoscoActivity a, int i) {
-        RecyclerView rv = lista(a);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
 
-    private static String textos(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + " ";
-        StringBuilder s = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(textos(((ViewGroup) v).getChildAt(i)));
-        }
-        return s.toString();
-    }
 
-    private static DataSnapshot ler(DatabaseReference ref) {
-        DataSnapshot[] s = new DataSnapshot[1];
-        ref.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot d) {
-                s[0] = d;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError e) {
-            }
-        });
-        idle();
-        return s[0];
-    }
 }

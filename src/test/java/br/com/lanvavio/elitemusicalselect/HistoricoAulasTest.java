@@ -15,10 +15,8 @@ import br.com.lanvavio.elitemusicalselect.activities.HistoricoAulasActivity;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Test;
 
@@ -48,17 +46,17 @@ public class HistoricoAulasTest extends AppTeste {
         assertEquals("Seja bem vindo(a) Bia", toast());
         assertEquals("AB123", prefs().getString("chavecurso1", null));
         assertEquals("u1", prefs().getString("unidadecurso1", null));
-        DataSnapshot u = ler(db("usuarios/" + uid));
+        DataSnapshot u = le(db("usuarios/" + uid));
         assertEquals("AB123", u.child("chavecurso1").getValue());
         assertEquals(false, u.child("responsavelcurso1").getValue());
         assertEquals("u1", u.child("unidadecurso1").getValue());
-        DataSnapshot l = ler(ensino("aluno-listagem/AB123"));
+        DataSnapshot l = le(ensino("aluno-listagem/AB123"));
         assertEquals(true, l.child("app").getValue());
         assertEquals(false, l.child("responsavel").getValue());
         assertEquals(uid, l.child("uideliteselect").getValue());
-        assertEquals("ana@exemplo.com", ler(ensino("aluno-unidades/u1/a1/emaillogado")).getValue());
+        assertEquals("ana@exemplo.com", le(ensino("aluno-unidades/u1/a1/emaillogado")).getValue());
         assertEquals(1, lista(a).getAdapter().getItemCount());
-        assertTrue(textos(linha(a, 0)).contains("SEG 8:00 - 9:00"));
+        assertTrue(textos(linha(lista(a), 0)).contains("SEG 8:00 - 9:00"));
     }
 
     @Test
@@ -80,7 +78,7 @@ public class HistoricoAulasTest extends AppTeste {
         responde("11111111111");
         assertEquals("CPF não identificado", toast());
         assertNull(prefs().getString("chavecurso1", null));
-        assertNull(ler(ensino("aluno-listagem/AB123/app")).getValue());
+        assertNull(le(ensino("aluno-listagem/AB123/app")).getValue());
     }
 
     @Test
@@ -100,11 +98,11 @@ public class HistoricoAulasTest extends AppTeste {
         assertEquals("CD456", prefs().getString("chavecurso2", null));
         assertFalse(prefs().getBoolean("responsavelcurso1", false));
         assertTrue(prefs().getBoolean("responsavelcurso2", false));
-        DataSnapshot u = ler(db("usuarios/" + uid));
+        DataSnapshot u = le(db("usuarios/" + uid));
         assertEquals("AB123", u.child("chavecurso1").getValue());
         assertEquals("CD456", u.child("chavecurso2").getValue());
         assertEquals(true, u.child("responsavelcurso2").getValue());
-        assertEquals(true, ler(ensino("aluno-listagem/CD456/responsavel")).getValue());
+        assertEquals(true, le(ensino("aluno-listagem/CD456/responsavel")).getValue());
         assertEquals(2, lista(a).getAdapter().getItemCount());
 
         a.findViewById(R.id.iv_info_contato).performClick();
@@ -169,7 +167,7 @@ public class HistoricoAulasTest extends AppTeste {
         pedido.findViewById(R.id.btn_dial_confirmar).performClick();
         positivo();
 
-        DataSnapshot marcadas = ler(ensino(REPOSICOES));
+        DataSnapshot marcadas = le(ensino(REPOSICOES));
         assertEquals(1, marcadas.getChildrenCount());
         DataSnapshot r = marcadas.getChildren().iterator().next();
         assertEquals("9:00", r.child("horainicio").getValue());
@@ -180,14 +178,14 @@ public class HistoricoAulasTest extends AppTeste {
         assertEquals(Calendar.MONDAY, dia.get(Calendar.DAY_OF_WEEK));
         assertTrue(dia.after(HOJE));
         String chaveListagem = (String) r.child("horariouidlistagem").getValue();
-        assertEquals("AB123", ler(ensino("reposicao-listagem/" + chaveListagem + "/uidalunolistagem")).getValue());
-        assertEquals(true, ler(ensino("presenca-alunos/p1/remarcacao")).getValue());
+        assertEquals("AB123", le(ensino("reposicao-listagem/" + chaveListagem + "/uidalunolistagem")).getValue());
+        assertEquals(true, le(ensino("presenca-alunos/p1/remarcacao")).getValue());
         assertTrue(textos(dialogo().getWindow().getDecorView()).contains("marcada com sucesso"));
 
         a.findViewById(R.id.iv_reposicao).performClick();
         idle();
         assertTrue(textos(dialogo().getWindow().getDecorView()).contains("Reposições marcadas este mês"));
-        assertEquals(1, ler(ensino(REPOSICOES)).getChildrenCount());
+        assertEquals(1, le(ensino(REPOSICOES)).getChildrenCount());
     }
 
     @Test
@@ -310,40 +308,10 @@ public class HistoricoAulasTest extends AppTeste {
         return null;
     }
 
-    private static String textos(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + " ";
-        StringBuilder s = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(textos(((ViewGroup) v).getChildAt(i)));
-        }
-        return s.toString();
-    }
 
     private static RecyclerView lista(HistoricoAulasActivity a) {
         return a.findViewById(R.id.recycler_historico);
     }
 
-    private static View linha(HistoricoAulasActivity a, int i) {
-        RecyclerView rv = lista(a);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
 
-    private static DataSnapshot ler(DatabaseReference ref) {
-        DataSnapshot[] s = new DataSnapshot[1];
-        ref.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot d) {
-                s[0] = d;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError e) {
-            }
-        });
-        idle();
-        return s[0];
-    }
 }

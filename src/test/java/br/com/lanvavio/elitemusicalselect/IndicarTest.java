@@ -15,8 +15,6 @@ import br.com.lanvavio.elitemusicalselect.activities.IndicarActivity;
 import br.com.lanvavio.elitemusicalselect.models.Contato;
 
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,7 +44,7 @@ public class IndicarTest extends AppTeste {
 
         assertEquals("1 contatos indicados!", toast());
         assertTrue(a.isFinishing());
-        DataSnapshot s = le("usuarios-indicados/" + uid);
+        DataSnapshot s = le(db("usuarios-indicados/" + uid));
         assertEquals(1, s.getChildrenCount());
         Contato c = s.getChildren().iterator().next().getValue(Contato.class);
         assertEquals(asList("Carla", "21 9999-0001\n21 3333-0000"), asList(c.getNome(), c.getTelefone()));
@@ -73,7 +71,7 @@ public class IndicarTest extends AppTeste {
         idle();
 
         assertEquals("1 contatos indicados!", toast());
-        DataSnapshot s = le("usuarios-indicados/" + uid);
+        DataSnapshot s = le(db("usuarios-indicados/" + uid));
         assertEquals(3, s.getChildrenCount());
         List<String> nomes = new ArrayList<>();
         for (DataSnapshot d : s.getChildren()) nomes.add(d.getValue(Contato.class).getNome());
@@ -120,21 +118,6 @@ public class IndicarTest extends AppTeste {
         return lista(a).findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.ib_indicado_indicar);
     }
 
-    private static DataSnapshot le(String caminho) {
-        final DataSnapshot[] s = new DataSnapshot[1];
-        db(caminho).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot d) {
-                s[0] = d;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError e) {
-            }
-        });
-        idle();
-        return s[0];
-    }
 
     /** The phone's contacts: Carla with two numbers, Bruno with one and an e-mail, one without a phone, Dora. */
     public static class Contatos extends ContentProvider {

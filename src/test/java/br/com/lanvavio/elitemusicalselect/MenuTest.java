@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 
 import br.com.lanvavio.elitemusicalselect.activities.ConfiguracoesActivity;
 import br.com.lanvavio.elitemusicalselect.activities.HistoricoAulasActivity;
@@ -21,7 +20,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,9 +40,6 @@ public class MenuTest extends AppTeste {
         return proxima(a);
     }
 
-    private static String texto(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void menuMostraAlunoAbreTelasESai() {

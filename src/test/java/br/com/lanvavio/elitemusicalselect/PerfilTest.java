@@ -9,9 +9,6 @@ import br.com.lanvavio.elitemusicalselect.activities.PerfilActivity;
 import br.com.lanvavio.elitemusicalselect.models.Usuario;
 
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Test;
 
@@ -38,7 +35,7 @@ public class PerfilTest extends AppTeste {
 
         assertEquals("Dados alterados com sucesso!", toast());
         assertTrue(a.isFinishing());
-        DataSnapshot u = ler(db("usuarios/" + uid));
+        DataSnapshot u = le(db("usuarios/" + uid));
         assertEquals("Mariana", u.child("nome").getValue());
         assertEquals("mari@contato.com", u.child("emailsecundario").getValue());
         assertEquals(data(0), u.child("dataalteracao").getValue());
@@ -59,10 +56,10 @@ public class PerfilTest extends AppTeste {
             assertEquals("" + c[4], "" + ((TextView) a.findViewById((Integer) c[3])).getError());
             assertFalse(a.isFinishing());
         }
-        assertEquals("Ana", ler(db("usuarios/" + uid + "/nome")).getValue());
+        assertEquals("Ana", le(db("usuarios/" + uid + "/nome")).getValue());
         preenche(a, "Mariana", "Souza", "");
         salva(a);
-        assertEquals("Mariana", ler(db("usuarios/" + uid + "/nome")).getValue());
+        assertEquals("Mariana", le(db("usuarios/" + uid + "/nome")).getValue());
     }
 
     @Test
@@ -75,8 +72,8 @@ public class PerfilTest extends AppTeste {
         assertFalse(a.findViewById(R.id.edt_perfil_sobrenome).isEnabled());
         preenche(a, "Ana", "Souza", "ana@contato.com");
         salva(a);
-        assertEquals("ana@contato.com", ler(db("usuarios/" + uid + "/emailsecundario")).getValue());
-        assertEquals(data(-20), ler(db("usuarios/" + uid + "/dataalteracao")).getValue());
+        assertEquals("ana@contato.com", le(db("usuarios/" + uid + "/emailsecundario")).getValue());
+        assertEquals(data(-20), le(db("usuarios/" + uid + "/dataalteracao")).getValue());
 
         db("usuarios/" + uid + "/dataalteracao").setValue(data(-21));
         idle();
@@ -87,7 +84,7 @@ public class PerfilTest extends AppTeste {
 
     /** Opens the screen as the menu does, with the loaded record as the "usuario" extra. */
     private static PerfilActivity abre(String uid) {
-        Usuario u = ler(db("usuarios/" + uid)).getValue(Usuario.class);
+        Usuario u = le(db("usuarios/" + uid)).getValue(Usuario.class);
         return abre(PerfilActivity.class, new Intent(contexto(), PerfilActivity.class).putExtra("usuario", u));
     }
 
@@ -103,9 +100,6 @@ public class PerfilTest extends AppTeste {
         idle();
     }
 
-    private static String texto(PerfilActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static String data(int dias) {
         Calendar c = Calendar.getInstance();
@@ -113,19 +107,4 @@ public class PerfilTest extends AppTeste {
         return new SimpleDateFormat("dd-MM-yyyy").format(c.getTime());
     }
 
-    private static DataSnapshot ler(DatabaseReference ref) {
-        DataSnapshot[] s = new DataSnapshot[1];
-        ref.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot d) {
-                s[0] = d;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError e) {
-            }
-        });
-        idle();
-        return s[0];
-    }
 }

@@ -150,9 +150,6 @@ public class UnidadesTest extends AppTeste {
         return (Activity) rv.getContext();
     }
 
-    private static String texto(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static List<?> marcadores(AppCompatActivity a) throws Exception {
         return (List<?>) campo(campo(a.getSupportFragmentManager().findFragmentById(R.id.map), "map"), "markers");
