@@ -27,7 +27,6 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -75,9 +74,6 @@ public class TipoPagamentoActivity extends AppCompatActivity {
 
         Intent in = getIntent();
         horarios = (List<Horario>) in.getSerializableExtra("horariosAvulsos");
-        if (horarios == null) {
-            horarios = new ArrayList<>();
-        }
         nomePacote = in.getStringExtra("nomePacote");
         valorPacote = in.getDoubleExtra("valorPacote", 0);
         mensalista = in.getBooleanExtra("mensalista", false);
