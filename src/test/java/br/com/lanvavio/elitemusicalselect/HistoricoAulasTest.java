@@ -164,13 +164,18 @@ public class HistoricoAulasTest extends AppTeste {
         Dialog pedido = dialogo();
         assertEquals("Carlos", ((TextView) pedido.findViewById(R.id.tv_professor)).getText().toString());
         assertEquals("9:00", ((TextView) pedido.findViewById(R.id.tv_hora)).getText().toString());
+        pedido.findViewById(R.id.iv_dir_prof).performClick();
+        assertEquals("Otávio", ((TextView) pedido.findViewById(R.id.tv_professor)).getText().toString());
+        pedido.findViewById(R.id.iv_dir_hora).performClick();
+        assertEquals("10:00", ((TextView) pedido.findViewById(R.id.tv_hora)).getText().toString());
+        assertEquals("Carlos", ((TextView) pedido.findViewById(R.id.tv_professor)).getText().toString());
         pedido.findViewById(R.id.btn_dial_confirmar).performClick();
         positivo();
 
         DataSnapshot marcadas = le(ensino(REPOSICOES));
         assertEquals(1, marcadas.getChildrenCount());
         DataSnapshot r = marcadas.getChildren().iterator().next();
-        assertEquals("9:00", r.child("horainicio").getValue());
+        assertEquals("10:00", r.child("horainicio").getValue());
         assertEquals("AB123", r.child("uidalunolistagem").getValue());
         assertEquals("c1", r.child("uidprofessor").getValue());
         Calendar dia = Calendar.getInstance();
@@ -253,12 +258,14 @@ public class HistoricoAulasTest extends AppTeste {
         return abre(HistoricoAulasActivity.class);
     }
 
-    /** Teachers of unit u1: an inactive one and a guitar one come before Carlos. */
+    /** Teachers of unit u1: an inactive one and a guitar one come before Carlos, Otávio after him. */
     private static void professores() {
         ensino("professores/u1/a0").setValue(Map.of("nome", "Davi", "ativo", false, "professor", true, "instrumentos", "violao"));
         ensino("professores/u1/b0").setValue(Map.of("nome", "Bruno", "ativo", true, "professor", true, "instrumentos", "guitarra"));
         ensino("professores/u1/c1").setValue(Map.of("nome", "Carlos", "uid", "c1", "ativo", true, "professor", true,
                 "instrumentos", "violao,canto"));
+        ensino("professores/u1/d1").setValue(Map.of("nome", "Otávio", "uid", "d1", "ativo", true, "professor", true,
+                "instrumentos", "violao"));
         idle();
     }
 

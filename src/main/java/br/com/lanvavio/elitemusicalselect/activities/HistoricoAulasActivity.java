@@ -795,6 +795,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
 
             } else {
                 tripleProfessor.setText(professoresList.get(posicaoProfessor).getNome());
+                professorSelecionado = professoresList.get(posicaoProfessor);
             }
         }
     }
