@@ -3,6 +3,7 @@ package br.com.lanvavio.elitemusicalselect;
 import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import com.google.firebase.database.DataSnapshot;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -78,6 +80,27 @@ public class IndicarTest extends AppTeste {
         assertEquals(asList("Bruno", "Carla", "Dora"), nomes);
     }
 
+    @Test
+    public void dialogoFechaAposPedidoDePermissaoESemContatos() throws Exception {
+        aluno("Ana", "Souza");
+        Robolectric.buildContentProvider(Contatos.class).create("com.android.contacts");
+        for (int resposta : new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
+            IndicarActivity a = abre(IndicarActivity.class);
+            for (int i = 0; i < 300 && shadowOf(a).getLastRequestedPermission() == null; i++) Thread.sleep(10);
+            ShadowActivity.PermissionsRequest pedido = shadowOf(a).getLastRequestedPermission();
+            assertEquals(asList(Manifest.permission.READ_CONTACTS), asList(pedido.requestedPermissions));
+            if (resposta == PackageManager.PERMISSION_GRANTED) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+            a.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions, new int[]{resposta});
+            espera();
+            assertEquals(resposta == PackageManager.PERMISSION_GRANTED ? asList("Bruno", "Carla", "Dora") : asList(), nomes(a));
+        }
+
+        Robolectric.buildContentProvider(SemContatos.class).create("com.android.contacts");
+        IndicarActivity b = abre(IndicarActivity.class);
+        espera();
+        assertEquals(asList(), nomes(b));
+    }
+
     private static void indicado(String uid, String nome, String telefone) {
         Contato c = new Contato();
         c.setNome(nome);
@@ -91,12 +114,16 @@ public class IndicarTest extends AppTeste {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.buildContentProvider(Contatos.class).create("com.android.contacts");
         IndicarActivity a = abre(IndicarActivity.class);
+        espera();
+        return a;
+    }
+
+    private static void espera() throws InterruptedException {
         for (int i = 0; i < 300 && dialogo().isShowing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         }
         assertFalse(dialogo().isShowing());
-        return a;
     }
 
     private static RecyclerView lista(IndicarActivity a) {
@@ -164,6 +191,14 @@ public class IndicarTest extends AppTeste {
         @Override
         public int update(Uri uri, ContentValues v, String s, String[] a) {
             return 0;
+        }
+    }
+
+    /** A phone with no contacts. */
+    public static class SemContatos extends Contatos {
+        @Override
+        public Cursor query(Uri uri, String[] colunas, String selecao, String[] args, String ordem) {
+            return new MatrixCursor(new String[]{"_id", "display_name", "has_phone_number"});
         }
     }
 }

@@ -222,27 +222,41 @@ public class IndicarActivity extends AppCompatActivity {
                     }
                     contactList.add(output.toString());
                     if (c.getNome() != null && !c.getNome().equals(""))
-                        contatoList.add(c);
+                        contatoListTemp.add(c);
 
                 }
-
-                // Sorting and the remote lookup run on the UI thread because contatoList backs the
-                // adapter.
-                runOnUiThread(new Runnable() {
-                    public void run() {
-                        Collections.sort(contatoList, new Comparator<Contato>() {
-                            @Override
-                            public int compare(Contato c1, Contato c2) {
-                                return c1.getNome().compareTo(c2.getNome());
-                            }
-                        });
-                        // This refers to the same list as contatoList, not a copy, so later
-                        // removals show in both.
-                        contatoListTemp = contatoList;
-                        buscaListaIndicados();
-                    }
-                });
             }
+
+            // Filling, sorting and the remote lookup run on the UI thread because contatoList
+            // backs the adapter. This also runs with no contacts, so the dialog still closes.
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    // Runs after the progress updates posted above, which read the cursor.
+                    cursor.close();
+                    contatoList.addAll(contatoListTemp);
+                    Collections.sort(contatoList, new Comparator<Contato>() {
+                        @Override
+                        public int compare(Contato c1, Contato c2) {
+                            return c1.getNome().compareTo(c2.getNome());
+                        }
+                    });
+                    // This refers to the same list as contatoList, not a copy, so later
+                    // removals show in both.
+                    contatoListTemp = contatoList;
+                    buscaListaIndicados();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The answer to getContacts()' request: read the contacts now, or close the dialog.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            buscaContatos();
+        } else {
+            pDialog.cancel();
         }
     }
 
