@@ -18,6 +18,8 @@ import com.google.firebase.FirebaseOptions;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -77,6 +79,16 @@ public class MenuTest extends AppTeste {
         assertTrue(prefs().getAll().isEmpty());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNull(FirebaseAuth.getInstance(editora).getCurrentUser());
+    }
+
+    @Test
+    public void sairAntesDeChegarOAlunoNaoQuebra() {
+        aluno("Ana", "Souza");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity.tabLayout.getTabAt(2).select();
+        c.pause().stop().destroy();
+        idle();
+        assertTrue(c.get().isDestroyed());
     }
 
     @Test

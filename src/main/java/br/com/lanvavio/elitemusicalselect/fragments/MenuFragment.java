@@ -96,7 +96,9 @@ public class MenuFragment extends Fragment {
             refUsuario.child(firebaseUser.getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-
+                    // The read can return after the fragment has left its activity, when Glide
+                    // can no longer load for it.
+                    if (!isAdded()) return;
 
                     // This is null when no record exists for this uid. That case shows the default
                     // image and leaves the name as the layout has it.
