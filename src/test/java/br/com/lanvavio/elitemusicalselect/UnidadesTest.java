@@ -15,6 +15,8 @@ import br.com.lanvavio.elitemusicalselect.activities.UnidadeActivity;
 import br.com.lanvavio.elitemusicalselect.activities.UnidadesActivity;
 import br.com.lanvavio.elitemusicalselect.models.Unidade;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -141,6 +143,21 @@ public class UnidadesTest extends AppTeste {
         u = abre(UnidadeActivity.class, in);
         assertEquals("Bangu", ((EditText) u.findViewById(R.id.edt_bairro)).getText().toString());
         assertEquals("(21) 98765 - 4321", ((EditText) u.findViewById(R.id.edt_contato)).getText().toString());
+    }
+
+    @Test
+    public void recreioMostraOPontoDaUnidade() throws Exception {
+        Unidade recreio = new Unidade();
+        recreio.setNome("Recreio dos Bandeirantes");
+        recreio.setEndereco("Av. das Américas, 16225 304 - Recreio dos Bandeirantes, Rio de Janeiro");
+        recreio.setEstado("");
+        UnidadeActivity u = abre(UnidadeActivity.class, new Intent(contexto(), UnidadeActivity.class).putExtra("unidade", recreio));
+        LatLng marcador = (LatLng) campo(marcadores(u).get(0), "position");
+        LatLng camera = (LatLng) campo(campo(campo(campo(u.getSupportFragmentManager().findFragmentById(R.id.map), "map"), "camera"), "position"), "target");
+        for (LatLng p : new LatLng[]{marcador, camera}) {
+            assertEquals(-23.0155144, p.latitude, 0);
+            assertEquals(-43.4689343, p.longitude, 0);
+        }
     }
 
     private static Activity toca(View lista, int i) {

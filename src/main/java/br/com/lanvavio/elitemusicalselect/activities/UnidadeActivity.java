@@ -89,6 +89,8 @@ public class UnidadeActivity extends AppCompatActivity implements OnMapReadyCall
 
     TextWatcher maskCep,maskTelefone,maskTelefone2;
 
+    AnimatorSet as;
+
     /**
      * This request code identifies the location permission request made in onMapReady.
      */
@@ -245,8 +247,8 @@ public class UnidadeActivity extends AppCompatActivity implements OnMapReadyCall
 
         ObjectAnimator animFundo = ObjectAnimator.ofFloat(ivUnidade, "alpha", 0f, 1f);
         // Only a target value is given, so the scale animates from the view's current scale to
-        // 1.02 and back. With INFINITE and REVERSE, it pulses every 1200 ms for as long as the
-        // view exists.
+        // 1.02 and back. With INFINITE and REVERSE, it pulses every 1200 ms until onDestroy
+        // cancels it.
         ObjectAnimator anim3 = ObjectAnimator.ofPropertyValuesHolder(ivUnidade,
                 PropertyValuesHolder.ofFloat("scaleX", 1.02f),PropertyValuesHolder.ofFloat("scaleY", 1.02f));
         animFundo.setDuration(1200);
@@ -256,7 +258,7 @@ public class UnidadeActivity extends AppCompatActivity implements OnMapReadyCall
         anim3.setRepeatCount(ObjectAnimator.INFINITE);
         anim3.setRepeatMode(ObjectAnimator.REVERSE);
 
-        AnimatorSet as = new AnimatorSet();
+        as = new AnimatorSet();
         // The fade-in runs once while the pulse starts at the same moment.
         as.play(animFundo).with(anim3);
         as.start();
@@ -776,6 +778,12 @@ public class UnidadeActivity extends AppCompatActivity implements OnMapReadyCall
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        as.cancel();
+    }
+
+    @Override
     public boolean onSupportNavigateUp() {
        // Up navigation behaves exactly like the back button.
        onBackPressed();
@@ -890,12 +898,12 @@ public class UnidadeActivity extends AppCompatActivity implements OnMapReadyCall
                     break;
                 case "Recreio dos Bandeirantes":
                     RJ_CAMERA = new CameraPosition.Builder()
-                            .target(new LatLng(-22.8727963, -43.5024536))
+                            .target(new LatLng(-23.0155144, -43.4689343))
                             .zoom(17)
                             .bearing(0)
                             .tilt(0)
                             .build();
-                    clicarSegurarNoMapaUnidade(new LatLng(-22.8727963, -43.5024536));
+                    clicarSegurarNoMapaUnidade(new LatLng(-23.0155144, -43.4689343));
                     break;
                 case "Nova Iguaçu":
                     RJ_CAMERA = new CameraPosition.Builder()
