@@ -110,13 +110,15 @@ public class FaleConoscoActivity extends AppCompatActivity {
         };
 
         // The sender id tells the adapter which messages are the user's own and lay them out as
-        // outgoing; with no user it gets "" and the activity finishes.
+        // outgoing; with no user it gets "" and the activity returns to MainActivity and
+        // finishes.
         if (firebaseUser != null) {
             adapter = new MessagesListAdapter<>(firebaseUser.getUid(), imageLoader);
         } else {
             adapter = new MessagesListAdapter<>("", imageLoader);
             Intent in = new Intent(FaleConoscoActivity.this, MainActivity.class);
             in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(in);
             finish(); //signed out
         }
         messagesList.setAdapter(adapter);
@@ -424,7 +426,7 @@ public class FaleConoscoActivity extends AppCompatActivity {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-
+                    Toast.makeText(FaleConoscoActivity.this, "Erro na conexao", Toast.LENGTH_SHORT).show();
                 }
             });
 

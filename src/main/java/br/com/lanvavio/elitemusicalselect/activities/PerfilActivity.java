@@ -89,7 +89,7 @@ public class PerfilActivity extends AppCompatActivity {
         }
 
         // The progress dialog covers the read below and is closed once the record has been applied
-        // to the form.
+        // to the form, or once the read has failed.
         notificacaoDialog.show();
 
         if (usuarioAtual != null) {
@@ -179,6 +179,7 @@ public class PerfilActivity extends AppCompatActivity {
                         Toast.makeText(PerfilActivity.this, "Erro ao obter informações, feche esta janela e tente novamente", Toast.LENGTH_LONG).show();
                         // Saving is turned off when the record could not be read.
                         btnSalvar.setEnabled(false);
+                        notificacaoDialog.dismiss();
                     }
                 }
 
@@ -186,10 +187,12 @@ public class PerfilActivity extends AppCompatActivity {
                 public void onCancelled(DatabaseError databaseError) {
                     Toast.makeText(PerfilActivity.this, "Ops, ocorreu um erro desconhecido. Tente novamente", Toast.LENGTH_SHORT).show();
                     btnSalvar.setEnabled(false);
+                    notificacaoDialog.dismiss();
                 }
             });
         } else {
             // Without a signed-in user there is nothing to load or save, so the screen closes.
+            notificacaoDialog.dismiss();
             finish();
         }
 

@@ -112,7 +112,7 @@ public class SalaChat implements Serializable, IDialog {
 
     @Override
     public List<? extends IUser> getUsers() {
-        if (getAutores() == null) {
+        if (getAutores().isEmpty()) {
             getAutores().add(new Autor(getUidSala(), getNomeSala(), getImagem(), true));
         }
         return getAutores();
