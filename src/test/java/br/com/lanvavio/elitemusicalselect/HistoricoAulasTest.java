@@ -22,6 +22,8 @@ import org.junit.Test;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -238,6 +240,93 @@ public class HistoricoAulasTest extends AppTeste {
         assertEquals("Carlos", ((TextView) pedido.findViewById(R.id.tv_professor)).getText().toString());
     }
 
+    @Test
+    public void chaveDeRegistroApagadoNaoImpedeReposicaoDoSegundoCurso() {
+        matricula();
+        prefs().edit().putString("chavecurso1", "XX999").putString("chavecurso2", "AB123").commit();
+        HistoricoAulasActivity a = abre(HistoricoAulasActivity.class);
+        assertEquals(1, lista(a).getAdapter().getItemCount());
+        ensino("presenca-alunos/p1").setValue(presenca("p1", MES, false, "pratica", false));
+        professores();
+        a.findViewById(R.id.iv_reposicao).performClick();
+        idle();
+        assertEquals("Carlos", tv(dialogo(), R.id.tv_professor));
+    }
+
+    @Test
+    public void reposicaoAbreNoPrimeiroDiaLivreEPulaOMeioDia() {
+        HistoricoAulasActivity a = ligado();
+        ensino("presenca-alunos/p1").setValue(presenca("p1", MES, false, "pratica", false));
+        professores();
+        for (int h = 9; h <= 20; h++) {
+            if (h != 12) ensino("horario-unidades/u1/s" + h).setValue(Map.of("uidsala", "s1", "ativo", true, "hora", h, "diasemana", "SEG"));
+        }
+        ensino("horario-unidades/u1/t13").setValue(Map.of("uidsala", "s1", "ativo", true, "hora", 13, "diasemana", "TER"));
+        idle();
+        for (int vez = 0; vez < 2; vez++) { // the second time opens on the first hour again
+            a.findViewById(R.id.iv_reposicao).performClick();
+            idle();
+            Dialog pedido = dialogo();
+            assertEquals("TER", tv(pedido, R.id.tv_dia_semana));
+            assertEquals("8:00", tv(pedido, R.id.tv_hora));
+            for (int i = 0; i < 4; i++) pedido.findViewById(R.id.iv_dir_hora).performClick();
+            assertEquals("14:00", tv(pedido, R.id.tv_hora));
+            pedido.dismiss();
+        }
+    }
+
+    /** Carlos and Pedro have no liberados, Otávio and Rui teach elsewhere on Monday at 9:00. */
+    @Test
+    public void trocaDeProfessorPulaOsOcupados() {
+        HistoricoAulasActivity a = ligado();
+        ensino("presenca-alunos/p1").setValue(presenca("p1", MES, false, "pratica", false));
+        professores();
+        List<Map<String, Object>> ocupado = List.of(Map.of("diadasemana", "SEG", "horainicio", "9:00", "salauid", "s9", "liberado", false));
+        ensino("professores/u1/d1/liberados").setValue(ocupado);
+        ensino("professores/u1/e1").setValue(Map.of("nome", "Pedro", "uid", "e1", "ativo", true, "professor", true, "instrumentos", "violao"));
+        ensino("professores/u1/f1").setValue(Map.of("nome", "Rui", "uid", "f1", "ativo", true, "professor", true,
+                "instrumentos", "violao", "liberados", ocupado));
+        idle();
+        a.findViewById(R.id.iv_reposicao).performClick();
+        idle();
+        Dialog pedido = dialogo();
+        pedido.findViewById(R.id.iv_dir_prof).performClick();
+        assertEquals("Pedro", tv(pedido, R.id.tv_professor));
+        pedido.findViewById(R.id.iv_dir_prof).performClick(); // Rui is taken: back to Pedro
+        assertEquals("Pedro", tv(pedido, R.id.tv_professor));
+        pedido.findViewById(R.id.iv_esq_prof).performClick();
+        pedido.findViewById(R.id.iv_esq_prof).performClick();
+        assertEquals("Carlos", tv(pedido, R.id.tv_professor));
+    }
+
+    @Test
+    public void nascimentoIlegivelEReposicaoComAdultoECriancaAvisaHorarioMisto() {
+        matricula();
+        ensino("aluno-listagem/AB123/nascimento").setValue("");
+        prefs().edit().putString("chavecurso1", "AB123").commit();
+        HistoricoAulasActivity a = abre(HistoricoAulasActivity.class);
+        ensino("presenca-alunos/p1").setValue(presenca("p1", MES, false, "pratica", false));
+        professores();
+        Calendar c = Calendar.getInstance();
+        do {
+            c.add(Calendar.DATE, 1);
+        } while (c.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY);
+        String[] nascimentos = {"01/01/2000", "01/01/" + (HOJE.get(Calendar.YEAR) - 5), ""};
+        for (int i = 0; i < 3; i++) {
+            Map<String, Object> r = new HashMap<>(reposicao(new SimpleDateFormat("dd-MM-yyyy").format(c.getTime()), "SEG", 9, "violao", 1, "X" + i));
+            r.put("alunoid", "X" + i);
+            r.put("datanascimento", nascimentos[i]);
+            ensino(REPOSICOES + "/r" + i).setValue(r);
+        }
+        idle();
+        a.findViewById(R.id.iv_reposicao).performClick();
+        idle();
+        dialogo().findViewById(R.id.btn_dial_confirmar).performClick();
+        assertTrue(textos(dialogo().getWindow().getDecorView()).contains("reposição mista para adultos e crianças"));
+        positivo();
+        assertEquals(4, le(ensino(REPOSICOES)).getChildrenCount());
+    }
+
     /** A student with key AB123 (CPF 123.456.789-00) at unit u1: an active and an inactive lesson. */
     private static String matricula() {
         String uid = aluno("Ana", "Souza");
@@ -318,6 +407,10 @@ public class HistoricoAulasTest extends AppTeste {
 
     private static RecyclerView lista(HistoricoAulasActivity a) {
         return a.findViewById(R.id.recycler_historico);
+    }
+
+    private static String tv(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
 

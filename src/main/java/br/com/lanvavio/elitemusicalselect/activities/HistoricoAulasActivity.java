@@ -218,7 +218,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
         Calendar idadeMinima = Calendar.getInstance();
         idadeMinima.add(Calendar.YEAR, -10);
         if (alunoCurso1 != null) {
-            dataNascimentoCurso1 = null;
+            dataNascimentoCurso1 = idadeMinima.getTime(); //data ilegível: não conta como menor
             try {
                 dataNascimentoCurso1 = dataFormat.parse(alunoCurso1.getNascimento());
             } catch (ParseException e) {
@@ -228,14 +228,14 @@ public class HistoricoAulasActivity extends AppCompatActivity {
             Calendar nascimentoCalendar = Calendar.getInstance();
             nascimentoCalendar.setTime(dataNascimentoCurso1);
 
-            if (nascimentoCalendar.before(idadeMinima)) {
+            if (nascimentoCalendar.after(idadeMinima)) {
                 menorIdadeCurso1 = true;
             } else {
                 menorIdadeCurso1 = false;
             }
         }
         if (alunoCurso2 != null) {
-            dataNascimentoCurso2 = null;
+            dataNascimentoCurso2 = idadeMinima.getTime(); //data ilegível: não conta como menor
             try {
                 dataNascimentoCurso2 = dataFormat.parse(alunoCurso2.getNascimento());
             } catch (ParseException e) {
@@ -245,14 +245,14 @@ public class HistoricoAulasActivity extends AppCompatActivity {
             Calendar nascimentoCalendar = Calendar.getInstance();
             nascimentoCalendar.setTime(dataNascimentoCurso2);
 
-            if (nascimentoCalendar.before(idadeMinima)) {
+            if (nascimentoCalendar.after(idadeMinima)) {
                 menorIdadeCurso2 = true;
             } else {
                 menorIdadeCurso2 = false;
             }
         }
         if (alunoCurso3 != null) {
-            dataNascimentoCurso3 = null;
+            dataNascimentoCurso3 = idadeMinima.getTime(); //data ilegível: não conta como menor
             try {
                 dataNascimentoCurso3 = dataFormat.parse(alunoCurso3.getNascimento());
             } catch (ParseException e) {
@@ -262,7 +262,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
             Calendar nascimentoCalendar = Calendar.getInstance();
             nascimentoCalendar.setTime(dataNascimentoCurso3);
 
-            if (nascimentoCalendar.before(idadeMinima)) {
+            if (nascimentoCalendar.after(idadeMinima)) {
                 menorIdadeCurso3 = true;
             } else {
                 menorIdadeCurso3 = false;
@@ -378,8 +378,8 @@ public class HistoricoAulasActivity extends AppCompatActivity {
                 if (alunoCurso1 == null && alunoCurso2 == null && alunoCurso3 == null) {
                     Toast.makeText(HistoricoAulasActivity.this, "Não há chaves ativas", Toast.LENGTH_LONG).show();
                 } else {
-                    if (alunoCurso1 != null) {
-                        alunoSelecionadoReposicao = alunoCurso1;
+                    alunoSelecionadoReposicao = alunoCurso1 != null ? alunoCurso1 : alunoCurso2 != null ? alunoCurso2 : alunoCurso3;
+                    if (alunoSelecionadoReposicao != null) {
                         presencaList.clear();
                         remarcacoes = 0;
                         String filtro = alunoSelecionadoReposicao.getUnidadeuid() + "-" + alunoSelecionadoReposicao.getAlunouidlistagem();
@@ -623,7 +623,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
                         if (adiciona || horariosCursoList.size() == 0) {
                             horariosSeg.add(horario);
                         }
-                        contadorHoraHorario++;
+                        contadorHoraHorario = contadorHoraHorario == 11 ? 13 : contadorHoraHorario + 1; //as listas pulam o meio-dia
 
                     }
                     break;
@@ -644,7 +644,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
                         if (adiciona || horariosCursoList.size() == 0) {
                             horariosTer.add(horario);
                         }
-                        contadorHoraHorario++;
+                        contadorHoraHorario = contadorHoraHorario == 11 ? 13 : contadorHoraHorario + 1; //as listas pulam o meio-dia
                     }
                     break;
 
@@ -664,7 +664,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
                         if (adiciona || horariosCursoList.size() == 0) {
                             horariosQua.add(horario);
                         }
-                        contadorHoraHorario++;
+                        contadorHoraHorario = contadorHoraHorario == 11 ? 13 : contadorHoraHorario + 1; //as listas pulam o meio-dia
                     }
                     break;
 
@@ -684,7 +684,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
                         if (adiciona || horariosCursoList.size() == 0) {
                             horariosQui.add(horario);
                         }
-                        contadorHoraHorario++;
+                        contadorHoraHorario = contadorHoraHorario == 11 ? 13 : contadorHoraHorario + 1; //as listas pulam o meio-dia
                     }
                     break;
 
@@ -704,7 +704,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
                         if (adiciona || horariosCursoList.size() == 0) {
                             horariosSex.add(horario);
                         }
-                        contadorHoraHorario++;
+                        contadorHoraHorario = contadorHoraHorario == 11 ? 13 : contadorHoraHorario + 1; //as listas pulam o meio-dia
                     }
                     break;
 
@@ -725,7 +725,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
                         if (adiciona || horariosCursoList.size() == 0) {
                             horariosSab.add(horario);
                         }
-                        contadorHoraHorario++;
+                        contadorHoraHorario = contadorHoraHorario == 11 ? 13 : contadorHoraHorario + 1; //as listas pulam o meio-dia
                     }
                     break;
             }
@@ -864,8 +864,9 @@ public class HistoricoAulasActivity extends AppCompatActivity {
         TextView tvProfessor = dialog.findViewById(R.id.tv_professor);
         Button btnDialogConfirmar = dialog.findViewById(R.id.btn_dial_confirmar);
 
-        posicaoDiaSemana = 1;
+        posicaoHorario = 0; //abre no primeiro horario do dia escolhido em configuraHorarios
         contadorHoraHorario = 0;
+        tvDiaSemana.setText(diaSemana.get(posicaoDiaSemana));
         if (professorSelecionado == null) {
             tvProfessor.setText("Professor Indisponível");
         } else {
@@ -940,6 +941,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
 
                     Calendar idadeMinima = Calendar.getInstance();
                     idadeMinima.add(Calendar.YEAR, -10);
+                    dataNascimento = idadeMinima.getTime(); //data ilegível: não conta como menor
                     try {
                         dataNascimento = dataFormat.parse(alunoSelecionadoReposicao.getNascimento());
                     } catch (ParseException e) {
@@ -949,7 +951,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
                     nascimentoCalendar.setTime(dataNascimento);
 
                     boolean menorDeIdade;
-                    if (nascimentoCalendar.before(idadeMinima)) {
+                    if (nascimentoCalendar.after(idadeMinima)) {
                         menorDeIdade = true;
                     } else {
                         menorDeIdade = false;
@@ -958,8 +960,8 @@ public class HistoricoAulasActivity extends AppCompatActivity {
                     //compara com os alunos que ja estao na reposicao
                     for (HorarioEnsino reposicoes : horariosReposicaoList) {
                         if (!reposicoes.getAlunoid().equals(alunoSelecionadoReposicao.getAlunouidlistagem())) {
-                            if (reposicoes.getHorainicio().equals(tvHora.getText().toString()) && reposicoes.getDatainicio().equals(tvDiaSemana.getText().toString())) {
-                                dataNascimento = null;
+                            if (reposicoes.getHorainicio().equals(tvHora.getText().toString()) && reposicoes.getDatainicio().equals(listDatasAtuais.get(posicaoDiaSemana - 1))) {
+                                dataNascimento = idadeMinima.getTime();
                                 try {
                                     dataNascimento = dataFormat.parse(reposicoes.getDatanascimento());
                                 } catch (ParseException e) {
@@ -968,7 +970,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
                                 nascimentoCalendar.clear();
                                 nascimentoCalendar.setTime(dataNascimento);
 
-                                if (nascimentoCalendar.before(idadeMinima)) {
+                                if (nascimentoCalendar.after(idadeMinima)) {
                                     temMenorDeIdade = true;
                                 } else {
                                     temMaiorDeIdade = true;
@@ -1268,18 +1270,22 @@ public class HistoricoAulasActivity extends AppCompatActivity {
             if (professoresList.get(posicaoProfessor).getLiberados() != null) {
                 for (int i = posicaoProfessor; i < professoresList.size(); i++) {
                     boolean mostraProf = false;
-                    for (Liberado liberado : professoresList.get(i).getLiberados()) {
-                        Log.d("professor-lib", professoresList.get(i).getNome());
-                        if (!liberado.getDiadasemana().equals(dia.getText().toString()) || !liberado.getHorainicio().equals(hora.getText().toString())) {
-                            mostraProf = true;
-                        } else {
-                            if (liberado.isLiberado() || liberado.getSalauid().equals(alunoSelecionadoReposicao.getSalauid())) {
+                    if (professoresList.get(i).getLiberados() != null) {
+                        for (Liberado liberado : professoresList.get(i).getLiberados()) {
+                            Log.d("professor-lib", professoresList.get(i).getNome());
+                            if (!liberado.getDiadasemana().equals(dia.getText().toString()) || !liberado.getHorainicio().equals(hora.getText().toString())) {
                                 mostraProf = true;
                             } else {
-                                mostraProf = false;
+                                if (liberado.isLiberado() || liberado.getSalauid().equals(alunoSelecionadoReposicao.getSalauid())) {
+                                    mostraProf = true;
+                                } else {
+                                    mostraProf = false;
+                                }
+                                break;
                             }
-                            break;
                         }
+                    } else {
+                        mostraProf = true;
                     }
 
                     if (mostraProf) {
@@ -1291,22 +1297,26 @@ public class HistoricoAulasActivity extends AppCompatActivity {
 
                     if (professoresList.size() == i + 1) {//verifica o original
                         boolean mostraProfOriginal = false;
-                        for (Liberado liberado : professoresList.get(posicaoOriginal - 1).getLiberados()) {
-                            if (!liberado.getDiadasemana().equals(dia.getText().toString()) || !liberado.getHorainicio().equals(hora.getText().toString())) {
-                                mostraProfOriginal = true;
-                            } else {
-                                if (liberado.isLiberado() || liberado.getSalauid().equals(alunoSelecionadoReposicao.getSalauid())) {
+                        if (professoresList.get(posicaoOriginal).getLiberados() != null) {
+                            for (Liberado liberado : professoresList.get(posicaoOriginal).getLiberados()) {
+                                if (!liberado.getDiadasemana().equals(dia.getText().toString()) || !liberado.getHorainicio().equals(hora.getText().toString())) {
                                     mostraProfOriginal = true;
                                 } else {
-                                    mostraProfOriginal = false;
+                                    if (liberado.isLiberado() || liberado.getSalauid().equals(alunoSelecionadoReposicao.getSalauid())) {
+                                        mostraProfOriginal = true;
+                                    } else {
+                                        mostraProfOriginal = false;
+                                    }
+                                    break;
                                 }
-                                break;
                             }
+                        } else {
+                            mostraProfOriginal = true;
                         }
 
                         if (mostraProfOriginal) {
-                            professorTriplo.setText(professoresList.get(posicaoOriginal - 1).getNome());
-                            professorSelecionado = professoresList.get(posicaoOriginal - 1);
+                            professorTriplo.setText(professoresList.get(posicaoOriginal).getNome());
+                            professorSelecionado = professoresList.get(posicaoOriginal);
                             break;
                         } else {
                             professorTriplo.setText("Professor Indisponível");
@@ -1341,18 +1351,22 @@ public class HistoricoAulasActivity extends AppCompatActivity {
             if (professoresList.get(posicaoProfessor).getLiberados() != null) {
                 for (int i = posicaoProfessor; i >= 0; i--) {
                     boolean mostraProf = false;
-                    for (Liberado liberado : professoresList.get(i).getLiberados()) {
-                        if (!liberado.getDiadasemana().equals(tripleDia.getText().toString()) ||
-                                !liberado.getHorainicio().equals(tripleHora.getText().toString())) {
-                            mostraProf = true;
-                        } else {
-                            if (liberado.isLiberado() || liberado.getSalauid().equals(alunoSelecionadoReposicao.getSalauid())) {
+                    if (professoresList.get(i).getLiberados() != null) {
+                        for (Liberado liberado : professoresList.get(i).getLiberados()) {
+                            if (!liberado.getDiadasemana().equals(tripleDia.getText().toString()) ||
+                                    !liberado.getHorainicio().equals(tripleHora.getText().toString())) {
                                 mostraProf = true;
                             } else {
-                                mostraProf = false;
+                                if (liberado.isLiberado() || liberado.getSalauid().equals(alunoSelecionadoReposicao.getSalauid())) {
+                                    mostraProf = true;
+                                } else {
+                                    mostraProf = false;
+                                }
+                                break;
                             }
-                            break;
                         }
+                    } else {
+                        mostraProf = true;
                     }
 
                     if (mostraProf) {
@@ -1364,8 +1378,8 @@ public class HistoricoAulasActivity extends AppCompatActivity {
 
                     if (i == 0) { //verifica o original
                         boolean mostraProfOriginal = false;
-                        if (professoresList.get(posicaoOriginal - 1).getLiberados() != null) {
-                            for (Liberado liberado : professoresList.get(posicaoOriginal - 1).getLiberados()) {
+                        if (professoresList.get(posicaoOriginal).getLiberados() != null) {
+                            for (Liberado liberado : professoresList.get(posicaoOriginal).getLiberados()) {
                                 if (!liberado.getDiadasemana().equals(tripleDia.getText().toString()) ||
                                         !liberado.getHorainicio().equals(tripleHora.getText().toString())) {
                                     mostraProfOriginal = true;
@@ -1384,8 +1398,8 @@ public class HistoricoAulasActivity extends AppCompatActivity {
 
 
                         if (mostraProfOriginal) {
-                            tripleProfessor.setText(professoresList.get(posicaoOriginal - 1).getNome());
-                            professorSelecionado = professoresList.get(posicaoOriginal - 1);
+                            tripleProfessor.setText(professoresList.get(posicaoOriginal).getNome());
+                            professorSelecionado = professoresList.get(posicaoOriginal);
                             break;
                         } else {
                             tripleProfessor.setText("Professores Indisponíveis");
@@ -1914,7 +1928,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     notificacaoDialog.dismiss();
-                    if (dataSnapshot != null) {
+                    if (dataSnapshot != null && dataSnapshot.getValue() != null) {
                         AlunoEnsino alunoEnsino = dataSnapshot.getValue(AlunoEnsino.class);
                         if (!alunoEnsino.isAtivo()) {
                             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -1950,7 +1964,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     notificacaoDialog.dismiss();
-                    if (dataSnapshot != null) {
+                    if (dataSnapshot != null && dataSnapshot.getValue() != null) {
                         AlunoEnsino alunoEnsino = dataSnapshot.getValue(AlunoEnsino.class);
                         if (!alunoEnsino.isAtivo()) {
                             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -1986,7 +2000,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     notificacaoDialog.dismiss();
-                    if (dataSnapshot != null) {
+                    if (dataSnapshot != null && dataSnapshot.getValue() != null) {
                         AlunoEnsino alunoEnsino = dataSnapshot.getValue(AlunoEnsino.class);
                         if (!alunoEnsino.isAtivo()) {
                             SharedPreferences.Editor editor = sharedPreferences.edit();
