@@ -136,10 +136,11 @@ public class HistoricoRecyclerViewAdapter extends RecyclerView.Adapter {
                 Glide.with(context).load(R.drawable.agendamento_bateria).into(holder.ivFundo);
                 Glide.with(context).load(R.drawable.icone_bateria).into(holder.ivIcon);
                 break;
-            // An unlisted name loads nothing, so a recycled row keeps the previous instrument's
-            // images.
+            // An unlisted name loads nothing; clearing the views keeps a recycled row from showing
+            // the previous instrument's images.
             default:
-
+                Glide.clear(holder.ivFundo);
+                Glide.clear(holder.ivIcon);
         }
 
         holder.diaHistorico.setText(mValues.get(position).getData());
