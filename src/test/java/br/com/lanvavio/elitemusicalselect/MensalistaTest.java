@@ -3,6 +3,7 @@ package br.com.lanvavio.elitemusicalselect;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
@@ -15,11 +16,15 @@ import br.com.lanvavio.elitemusicalselect.activities.MaterialDidaticoActivity;
 import br.com.lanvavio.elitemusicalselect.activities.MensalistaActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8: the monthly package, its referral price, contract and material on the way to the agenda. */
 public class MensalistaTest extends AppTeste {
@@ -101,6 +106,21 @@ public class MensalistaTest extends AppTeste {
     }
 
     @Test
+    public void toqueNoPacoteSoDeixaOEscolhidoPulsando() {
+        ShadowChoreographer.setPaused(true);
+        aluno("Ana", "Souza");
+        escolhe("violao", "Tijuca");
+        MensalistaActivity m = abre(MensalistaActivity.class);
+        m.findViewById(R.id.rl_pacote3).performClick();
+        assertEquals("false true", pulsa(m, R.id.tv_4) + " " + pulsa(m, R.id.tv_24));
+        m.findViewById(R.id.rl_pacote2).performClick();
+        assertEquals("false true", pulsa(m, R.id.tv_24) + " " + pulsa(m, R.id.tv_8));
+        m.findViewById(R.id.rl_pacote3).performClick();
+        m.findViewById(R.id.rl_pacote1).performClick();
+        assertEquals("false true", pulsa(m, R.id.tv_24) + " " + pulsa(m, R.id.tv_4));
+    }
+
+    @Test
     public void contratoSoSegueComACaixaMarcada() {
         ContratoMensalistaActivity c = abre(ContratoMensalistaActivity.class);
         c.findViewById(R.id.btn_contrato_continuar).performClick();
@@ -136,6 +156,14 @@ public class MensalistaTest extends AppTeste {
 
     private static void escolhe(String instrumento, String unidade) {
         prefs().edit().putString("instrumento", instrumento).putString("unidade", unidade).commit();
+    }
+
+    /** Whether the view's scale still changes as time passes (an animator's first frame comes late). */
+    private static boolean pulsa(Activity m, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        float antes = m.findViewById(id).getScaleX();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return m.findViewById(id).getScaleX() != antes;
     }
 
     private static Intent continua(Activity m) {

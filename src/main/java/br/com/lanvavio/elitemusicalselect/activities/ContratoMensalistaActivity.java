@@ -58,7 +58,7 @@ public class ContratoMensalistaActivity extends AppCompatActivity {
 
         // The embedded player runs script, so JavaScript is switched on before the page is loaded.
         wvYoutube.getSettings().setJavaScriptEnabled(true);
-        String video = "<html><body><iframe src=\"https://www.youtube.com/embed/JrKyPvqsZ_Q\"rel=0&amp;controls=0&amp;showinfo=0?ecver=1\" frameborder=\"0\" allowfullscreen></iframe></body></html>";
+        String video = "<html><body><iframe src=\"https://www.youtube.com/embed/JrKyPvqsZ_Q?rel=0&amp;controls=0&amp;showinfo=0&amp;ecver=1\" frameborder=\"0\" allowfullscreen></iframe></body></html>";
         wvYoutube.loadData(video, "text/html", "utf-8");
 
         sharedPreferences = getSharedPreferences(getString(R.string.preferencias), Context.MODE_PRIVATE);

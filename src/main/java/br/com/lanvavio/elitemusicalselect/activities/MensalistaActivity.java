@@ -164,7 +164,7 @@ public class MensalistaActivity extends AppCompatActivity {
         btnHoraAula = (Button) findViewById(R.id.btnHoraAula);
         btnIndicar = (Button) findViewById(R.id.btn_indicar);
 
-        String titulo = "Meu Histórico de Aulas";
+        String titulo = "Tipo de Pacote";
         // The anim fields are still null at this point. The listeners only read them on a click,
         // which can only happen after animaElementos has run later in this onCreate.
         setaClickListeners();
@@ -301,6 +301,8 @@ public class MensalistaActivity extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT >= 19) {
                         anim8.pause();
                         anim8h.pause();
+                        anim24.pause();
+                        anim24h.pause();
                     }
 
                     anim4.start();
@@ -335,6 +337,8 @@ public class MensalistaActivity extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT >= 19) {
                         anim4.pause();
                         anim4h.pause();
+                        anim24.pause();
+                        anim24h.pause();
                     }
 
                     anim8.start();
@@ -367,6 +371,8 @@ public class MensalistaActivity extends AppCompatActivity {
                     ivCirculoBaixo.setImageDrawable(getResources().getDrawable(R.drawable.circulo_premium3));
 
                     if (Build.VERSION.SDK_INT >= 19) {
+                        anim4.pause();
+                        anim4h.pause();
                         anim8.pause();
                         anim8h.pause();
                     }
@@ -477,7 +483,7 @@ public class MensalistaActivity extends AppCompatActivity {
 
                         Bundle params2 = new Bundle();
                         params2.putString("acessos", "1");
-                        params2.putString("pacote_mensalista", "Pacote 2 horas semanais");
+                        params2.putString("pacote_mensalista", "Pacote 3 horas semanais");
 
                         mFirebaseAnalytics.logEvent("mensalista_tela", params2);
 
