@@ -118,7 +118,9 @@ public class AgendamentoTest extends AppTeste {
         ocupa("horarios-mensalista/u1", "2", 11, "violao");
         ocupa("horarios-mensalista/u1", "0", 13, "piano");
 
-        assertEquals(faixa(8, 20, 9, 11), horas(agenda(1), seg));
+        AgendaActivity a = agenda(1);
+        assertEquals(faixa(8, 20, 9), horas(a, seg));
+        assertEquals(faixa(8, 20, 11), horas(a, indice(Calendar.WEDNESDAY)));
         AgendaActivity m = abre(AgendaActivity.class, mensal(1));
         assertEquals(faixa(8, 20, 11), horas(m, 2));
         assertEquals(faixa(8, 20), horas(m, 0));
@@ -184,7 +186,17 @@ public class AgendamentoTest extends AppTeste {
         voltouAoInicio(p);
 
         assertEquals(faixa(9, 20), horas(abre(AgendaActivity.class, mensal(1)), 3));
-        assertEquals(faixa(8, 20, 8, 17), horas(agenda(1), indice(Calendar.MONDAY)));
+        assertEquals(faixa(8, 20, 8), horas(agenda(1), indice(Calendar.THURSDAY)));
+    }
+
+    @Test
+    public void cadaAgendaRecebeSeusToques() {
+        prepara();
+        AgendaActivity a = agenda(1);
+        agenda(1);
+        assertEquals(faixa(8, 20), horas(a, indice(Calendar.MONDAY)));
+        marca(a, 0);
+        assertEquals("0", texto(a, R.id.tv_contador_hora_agenda));
     }
 
     private static String prepara() {

@@ -342,6 +342,12 @@ public class AgendaActivity extends AppCompatActivity {
                 }
             }
             horariosSalvos.remove(hRemover);
+            // The day stays marked while another pick on it remains.
+            for(Horario h : horariosSalvos){
+                if(h.getData().equals(diaSelecionado)){
+                    diasList.get(posicaoAtualDia).setSelecionado(true);
+                }
+            }
         }
         adapter2.notifyDataSetChanged();
     }
@@ -439,7 +445,11 @@ public class AgendaActivity extends AppCompatActivity {
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     for(DataSnapshot data : dataSnapshot.getChildren()){
                         Horario h = data.getValue(Horario.class);
-                        horariosOcupados.add(h);
+                        // A recurring booking holds its weekday index, 0 (Monday) to 5, so only
+                        // those on this day's weekday are kept.
+                        if(h.getData().equals(String.valueOf((c.get(Calendar.DAY_OF_WEEK)+5)%7))){
+                            horariosOcupados.add(h);
+                        }
                     }
 
                     refHorarios.child(unidadeUID).child(diaSelecionado).orderByChild("instrumento").equalTo(instrumentoSelecionado).addListenerForSingleValueEvent(new ValueEventListener() {
@@ -464,6 +474,8 @@ public class AgendaActivity extends AppCompatActivity {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    notificacaoDialog.dismiss();
+                    Toast.makeText(AgendaActivity.this, "Falha ao obter horários, verifique sua conexão", Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -555,8 +567,8 @@ public class AgendaActivity extends AppCompatActivity {
             for(Hora hora : horasListTemp){
                 boolean remover=false;
                 for(Horario h : horariosOcupados){
-                    // No date check here: any recurring booking of the instrument at this hour, on
-                    // any weekday, blocks it, along with that day's own bookings.
+                    // No date check here: buscaHorariosAvulso kept only that day's own bookings
+                    // and the recurring ones on its weekday.
                     if(instrumentoSelecionado.equals(h.getInstrumento()) && Integer.parseInt(h.getHora())==hora.getHora() ){
                         remover=true;
                     }

@@ -25,9 +25,9 @@ public class DiaRecyclerViewAdapter extends RecyclerView.Adapter {
 
     private final List<Dia> mValues;
     private Context context;
-    static OnItemClickListener mItemClickListener;
+    OnItemClickListener mItemClickListener;
 
-    public static class CalendarViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
+    public class CalendarViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         public final View mView;
         public final TextView dataCompleta;
         public final RelativeLayout rlDia;

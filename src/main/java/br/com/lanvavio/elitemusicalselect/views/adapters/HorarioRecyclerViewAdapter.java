@@ -21,9 +21,9 @@ public class HorarioRecyclerViewAdapter extends RecyclerView.Adapter {
 
     private final List<Hora> mValues;
     private Context context;
-    static OnItemClickListener mItemClickListener;
+    OnItemClickListener mItemClickListener;
 
-    public static class CalendarViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
+    public class CalendarViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         public final View mView;
         public final TextView hora;
         RelativeLayout rlHora;
