@@ -90,6 +90,9 @@ public class UnidadesTest extends AppTeste {
         assertEquals("WE0c3WOWp5gy95BvhdkJt85kH843", prefs().getString("unidadeUID", null));
         assertEquals("", prefs().getString("unidadeEndereco", null));
         assertEquals("outros", prefs().getString("estado", null));
+        // The main list's taps still reach the main list once a state's list has been open.
+        Unidade escolhida = (Unidade) proxima(toca(main.findViewById(R.id.list), 0)).getSerializableExtra("unidade");
+        assertEquals("Campo Grande", escolhida.getNome());
 
         shadowOf(main).clickMenuItem(R.id.action_rio_de_janeiro);
         lista = abre(UnidadesActivity.class, proxima(main));

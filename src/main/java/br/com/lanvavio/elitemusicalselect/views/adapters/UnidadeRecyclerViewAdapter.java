@@ -23,10 +23,10 @@ public class UnidadeRecyclerViewAdapter extends RecyclerView.Adapter {
     private final List<Unidade> mValues;
     private Context context;
     /**
-     * This field is static, so every adapter instance shares it. The last setOnItemClickListener
-     * call on any instance decides where every UnidadeViewHolder's clicks go.
+     * Each adapter keeps its own listener, so the main list and a state's list each send their
+     * clicks to the screen that set it.
      */
-    static OnItemClickListener mItemClickListener;
+    OnItemClickListener mItemClickListener;
     /**
      * Starting at -1 makes the first bound row, position 0, slide up from the bottom.
      */
@@ -98,7 +98,7 @@ public class UnidadeRecyclerViewAdapter extends RecyclerView.Adapter {
         return mValues.size();
     }
 
-    public static class UnidadeViewHolder extends RecyclerView.ViewHolder
+    public class UnidadeViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
 
         public final View mView;
