@@ -164,13 +164,13 @@ public class HistoricoAulasTest extends AppTeste {
         idle();
 
         Dialog pedido = dialogo();
-        assertEquals("Carlos", ((TextView) pedido.findViewById(R.id.tv_professor)).getText().toString());
-        assertEquals("9:00", ((TextView) pedido.findViewById(R.id.tv_hora)).getText().toString());
+        assertEquals("Carlos", tv(pedido, R.id.tv_professor));
+        assertEquals("9:00", tv(pedido, R.id.tv_hora));
         pedido.findViewById(R.id.iv_dir_prof).performClick();
-        assertEquals("Otávio", ((TextView) pedido.findViewById(R.id.tv_professor)).getText().toString());
+        assertEquals("Otávio", tv(pedido, R.id.tv_professor));
         pedido.findViewById(R.id.iv_dir_hora).performClick();
-        assertEquals("10:00", ((TextView) pedido.findViewById(R.id.tv_hora)).getText().toString());
-        assertEquals("Carlos", ((TextView) pedido.findViewById(R.id.tv_professor)).getText().toString());
+        assertEquals("10:00", tv(pedido, R.id.tv_hora));
+        assertEquals("Carlos", tv(pedido, R.id.tv_professor));
         pedido.findViewById(R.id.btn_dial_confirmar).performClick();
         positivo();
 
@@ -233,11 +233,11 @@ public class HistoricoAulasTest extends AppTeste {
         assertTrue(aviso.contains("Hora: 15:00"));
         positivo();
         Dialog pedido = dialogo();
-        assertEquals("9:00", ((TextView) pedido.findViewById(R.id.tv_hora)).getText().toString());
+        assertEquals("9:00", tv(pedido, R.id.tv_hora));
         pedido.findViewById(R.id.iv_dir_dia).performClick();
-        assertEquals("TER", ((TextView) pedido.findViewById(R.id.tv_dia_semana)).getText().toString());
-        assertEquals("10:00", ((TextView) pedido.findViewById(R.id.tv_hora)).getText().toString());
-        assertEquals("Carlos", ((TextView) pedido.findViewById(R.id.tv_professor)).getText().toString());
+        assertEquals("TER", tv(pedido, R.id.tv_dia_semana));
+        assertEquals("10:00", tv(pedido, R.id.tv_hora));
+        assertEquals("Carlos", tv(pedido, R.id.tv_professor));
     }
 
     @Test
