@@ -82,6 +82,9 @@ public class MensalistaActivity extends AppCompatActivity {
     ObjectAnimator anim4h;
     ObjectAnimator anim24;
     ObjectAnimator anim24h;
+    ObjectAnimator animVoltar;
+    ObjectAnimator animAvancar;
+    AnimatorSet as;
 
     /**
      * Empty until onStart reads it. An empty value there stops the flow with a dialog.
@@ -216,13 +219,13 @@ public class MensalistaActivity extends AppCompatActivity {
 
         // Shifts the two arrows by 10 px in opposite directions and back, a constant nudge toward
         // each other.
-        ObjectAnimator animVoltar = ObjectAnimator.ofFloat(ivVoltar, "translationX", 10f  );
-        ObjectAnimator animAvancar = ObjectAnimator.ofFloat(ivAvancar, "translationX", -10f  );
+        animVoltar = ObjectAnimator.ofFloat(ivVoltar, "translationX", 10f  );
+        animAvancar = ObjectAnimator.ofFloat(ivAvancar, "translationX", -10f  );
 
 
         // Plays the fade and the scale pulse together. The other animators are started on their
         // own.
-        AnimatorSet as = new AnimatorSet();
+        as = new AnimatorSet();
         as.play(animPremiumImg).with(animPremiumImgMostrar);
 
         animPremiumImg.setDuration(1000);
@@ -724,6 +727,21 @@ public class MensalistaActivity extends AppCompatActivity {
             window.setStatusBarColor(this.getResources().getColor(R.color.color_elite_vermelho));
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The pulses repeat without end, so they are cancelled with the screen.
+        as.cancel();
+        animVoltar.cancel();
+        animAvancar.cancel();
+        anim4.cancel();
+        anim4h.cancel();
+        anim8.cancel();
+        anim8h.cancel();
+        anim24.cancel();
+        anim24h.cancel();
     }
 
     @Override
