@@ -1269,24 +1269,8 @@ public class HistoricoAulasActivity extends AppCompatActivity {
             posicaoProfessor = posicaoProfessor + 1;
             if (professoresList.get(posicaoProfessor).getLiberados() != null) {
                 for (int i = posicaoProfessor; i < professoresList.size(); i++) {
-                    boolean mostraProf = false;
-                    if (professoresList.get(i).getLiberados() != null) {
-                        for (Liberado liberado : professoresList.get(i).getLiberados()) {
-                            Log.d("professor-lib", professoresList.get(i).getNome());
-                            if (!liberado.getDiadasemana().equals(dia.getText().toString()) || !liberado.getHorainicio().equals(hora.getText().toString())) {
-                                mostraProf = true;
-                            } else {
-                                if (liberado.isLiberado() || liberado.getSalauid().equals(alunoSelecionadoReposicao.getSalauid())) {
-                                    mostraProf = true;
-                                } else {
-                                    mostraProf = false;
-                                }
-                                break;
-                            }
-                        }
-                    } else {
-                        mostraProf = true;
-                    }
+                    Log.d("professor-lib", professoresList.get(i).getNome());
+                    boolean mostraProf = professorLivre(professoresList.get(i), dia, hora);
 
                     if (mostraProf) {
                         professorTriplo.setText(professoresList.get(i).getNome());
@@ -1296,23 +1280,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
                     }
 
                     if (professoresList.size() == i + 1) {//verifica o original
-                        boolean mostraProfOriginal = false;
-                        if (professoresList.get(posicaoOriginal).getLiberados() != null) {
-                            for (Liberado liberado : professoresList.get(posicaoOriginal).getLiberados()) {
-                                if (!liberado.getDiadasemana().equals(dia.getText().toString()) || !liberado.getHorainicio().equals(hora.getText().toString())) {
-                                    mostraProfOriginal = true;
-                                } else {
-                                    if (liberado.isLiberado() || liberado.getSalauid().equals(alunoSelecionadoReposicao.getSalauid())) {
-                                        mostraProfOriginal = true;
-                                    } else {
-                                        mostraProfOriginal = false;
-                                    }
-                                    break;
-                                }
-                            }
-                        } else {
-                            mostraProfOriginal = true;
-                        }
+                        boolean mostraProfOriginal = professorLivre(professoresList.get(posicaoOriginal), dia, hora);
 
                         if (mostraProfOriginal) {
                             professorTriplo.setText(professoresList.get(posicaoOriginal).getNome());
@@ -1344,30 +1312,30 @@ public class HistoricoAulasActivity extends AppCompatActivity {
         }
     }
 
+    //livre se não tem liberado no dia e hora, ou se o que tem está liberado ou é da sala do aluno
+    private boolean professorLivre(Usuario professor, TextView dia, TextView hora) {
+        boolean livre = false;
+        if (professor.getLiberados() != null) {
+            for (Liberado liberado : professor.getLiberados()) {
+                if (!liberado.getDiadasemana().equals(dia.getText().toString()) || !liberado.getHorainicio().equals(hora.getText().toString())) {
+                    livre = true;
+                } else {
+                    return liberado.isLiberado() || liberado.getSalauid().equals(alunoSelecionadoReposicao.getSalauid());
+                }
+            }
+        } else {
+            livre = true;
+        }
+        return livre;
+    }
+
     private void anteriorProfessor(TextView tripleProfessor, TextView tripleDia, TextView tripleHora) {
         int posicaoOriginal = posicaoProfessor;
         if (posicaoProfessor > 0) {
             posicaoProfessor = posicaoProfessor - 1;
             if (professoresList.get(posicaoProfessor).getLiberados() != null) {
                 for (int i = posicaoProfessor; i >= 0; i--) {
-                    boolean mostraProf = false;
-                    if (professoresList.get(i).getLiberados() != null) {
-                        for (Liberado liberado : professoresList.get(i).getLiberados()) {
-                            if (!liberado.getDiadasemana().equals(tripleDia.getText().toString()) ||
-                                    !liberado.getHorainicio().equals(tripleHora.getText().toString())) {
-                                mostraProf = true;
-                            } else {
-                                if (liberado.isLiberado() || liberado.getSalauid().equals(alunoSelecionadoReposicao.getSalauid())) {
-                                    mostraProf = true;
-                                } else {
-                                    mostraProf = false;
-                                }
-                                break;
-                            }
-                        }
-                    } else {
-                        mostraProf = true;
-                    }
+                    boolean mostraProf = professorLivre(professoresList.get(i), tripleDia, tripleHora);
 
                     if (mostraProf) {
                         tripleProfessor.setText(professoresList.get(i).getNome());
@@ -1377,24 +1345,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
                     }
 
                     if (i == 0) { //verifica o original
-                        boolean mostraProfOriginal = false;
-                        if (professoresList.get(posicaoOriginal).getLiberados() != null) {
-                            for (Liberado liberado : professoresList.get(posicaoOriginal).getLiberados()) {
-                                if (!liberado.getDiadasemana().equals(tripleDia.getText().toString()) ||
-                                        !liberado.getHorainicio().equals(tripleHora.getText().toString())) {
-                                    mostraProfOriginal = true;
-                                } else {
-                                    if (liberado.isLiberado() || liberado.getSalauid().equals(alunoSelecionadoReposicao.getSalauid())) {
-                                        mostraProfOriginal = true;
-                                    } else {
-                                        mostraProfOriginal = false;
-                                    }
-                                    break;
-                                }
-                            }
-                        } else {
-                            mostraProfOriginal = true;
-                        }
+                        boolean mostraProfOriginal = professorLivre(professoresList.get(posicaoOriginal), tripleDia, tripleHora);
 
 
                         if (mostraProfOriginal) {
