@@ -43,12 +43,12 @@ public class HistoricoRecyclerViewAdapter extends RecyclerView.Adapter {
         public HorarioViewHolder(View view) {
             super(view);
             mView = view;
-            ivFundo = (ImageView) view.findViewById(R.id.iv_fundo_historico_instrumento);
-            ivIcon = (ImageView) view.findViewById(R.id.iv_icon_historico_instrumento);
+            ivFundo = view.findViewById(R.id.iv_fundo_historico_instrumento);
+            ivIcon = view.findViewById(R.id.iv_icon_historico_instrumento);
 
-            diaHistorico = (TextView) view.findViewById(R.id.tv_dia_historico);
-            horaHistorico = (TextView) view.findViewById(R.id.tv_hora_historico);
-            enderecoHistorico = (TextView) view.findViewById(R.id.tv_endereco_historico);
+            diaHistorico = view.findViewById(R.id.tv_dia_historico);
+            horaHistorico = view.findViewById(R.id.tv_hora_historico);
+            enderecoHistorico = view.findViewById(R.id.tv_endereco_historico);
             mView.setOnClickListener(this);
         }
         @Override
