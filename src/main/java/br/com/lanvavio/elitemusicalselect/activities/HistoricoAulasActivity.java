@@ -134,7 +134,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.recycler_historico);
         listHistorico = new ArrayList<Horario>();
         listHistoricoTemp = new ArrayList<Horario>();
-        sharedPreferences = getSharedPreferences(getString(R.string.preferencias), 0);
+        sharedPreferences = getSharedPreferences(getString(R.string.preferencias), Context.MODE_PRIVATE);
         refHistorico = FirebaseDatabase.getInstance().getReference("usuarios-historico");
         adapter = new HistoricoRecyclerViewAdapter(listHistorico, HistoricoAulasActivity.this);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
@@ -2137,7 +2137,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
         getSupportActionBar().setHomeAsUpIndicator(R.mipmap.seta_voltar_branca);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setBackgroundColor(getResources().getColor(R.color.color_elite_vermelho));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(getResources().getColor(R.color.color_elite_vermelho));
         }
 
