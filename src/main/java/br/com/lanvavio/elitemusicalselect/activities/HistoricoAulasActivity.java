@@ -199,8 +199,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
         horaHoje = dateFormat.format(hoje.getTime());
         dateFormat = new SimpleDateFormat("dd");
         dia = dateFormat.format(hoje.getTime());
-        int wk = hoje.get(Calendar.WEEK_OF_MONTH);
-        semana = String.valueOf(wk);
+        semana = String.valueOf(hoje.get(Calendar.WEEK_OF_MONTH));
         dateFormat = new SimpleDateFormat("EE");
         semanaExtenso = dateFormat.format(hoje.getTime());
         semanaExtenso = semanaExtenso.toUpperCase();
