@@ -751,7 +751,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
         }
     }
 
-    private void verificaProfessor(TextView tripleProfessor, TextView tripleDia, TextView tripleHora, ImageView ivProfessor) {
+    private void verificaProfessor(TextView professor, TextView dia, TextView hora, ImageView ivProfessor) {
         posicaoProfessor = 0;
 
         if (professoresList.size() > 0) {
@@ -760,8 +760,8 @@ public class HistoricoAulasActivity extends AppCompatActivity {
                     boolean mostraProf = false;
                     if (usuario.getLiberados() != null) {
                         for (Liberado liberado : usuario.getLiberados()) {
-                            if (!liberado.getDiadasemana().equals(tripleDia.getText().toString()) ||
-                                    !liberado.getHorainicio().equals(tripleHora.getText().toString())) {
+                            if (!liberado.getDiadasemana().equals(dia.getText().toString()) ||
+                                    !liberado.getHorainicio().equals(hora.getText().toString())) {
                                 mostraProf = true;
                             } else {
                                 mostraProf = false;
@@ -773,12 +773,12 @@ public class HistoricoAulasActivity extends AppCompatActivity {
                     }
 
                     if (mostraProf) {
-                        tripleProfessor.setText(usuario.getNome());
+                        professor.setText(usuario.getNome());
                         professorSelecionado = usuario;
                         break;
                     }
 
-                    tripleProfessor.setText("Professores Indisponíveis");
+                    professor.setText("Professores Indisponíveis");
                     professorSelecionado = null;
                     posicaoProfessor++;
                 }
@@ -793,7 +793,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
                 }
 
             } else {
-                tripleProfessor.setText(professoresList.get(posicaoProfessor).getNome());
+                professor.setText(professoresList.get(posicaoProfessor).getNome());
                 professorSelecionado = professoresList.get(posicaoProfessor);
             }
         }
@@ -1262,7 +1262,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
         }
     }
 
-    private void proximoProfessor(TextView professorTriplo, TextView dia, TextView hora, ImageView ivProfessor) {
+    private void proximoProfessor(TextView professor, TextView dia, TextView hora, ImageView ivProfessor) {
         int posicaoOriginal = posicaoProfessor;
         if (posicaoProfessor < professoresList.size() - 1) {
             posicaoProfessor = posicaoProfessor + 1;
@@ -1272,7 +1272,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
                     boolean mostraProf = professorLivre(professoresList.get(i), dia, hora);
 
                     if (mostraProf) {
-                        professorTriplo.setText(professoresList.get(i).getNome());
+                        professor.setText(professoresList.get(i).getNome());
                         professorSelecionado = professoresList.get(i);
                         posicaoProfessor = i;
                         break;
@@ -1282,16 +1282,16 @@ public class HistoricoAulasActivity extends AppCompatActivity {
                         boolean mostraProfOriginal = professorLivre(professoresList.get(posicaoOriginal), dia, hora);
 
                         if (mostraProfOriginal) {
-                            professorTriplo.setText(professoresList.get(posicaoOriginal).getNome());
+                            professor.setText(professoresList.get(posicaoOriginal).getNome());
                             professorSelecionado = professoresList.get(posicaoOriginal);
                             break;
                         } else {
-                            professorTriplo.setText("Professor Indisponível");
+                            professor.setText("Professor Indisponível");
                             professorSelecionado = null;
                             break;
                         }
                     }
-                    professorTriplo.setText("Professores Indisponíveis");
+                    professor.setText("Professores Indisponíveis");
                     professorSelecionado = null;
                 }
 
@@ -1305,7 +1305,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
                 }
 
             } else {
-                professorTriplo.setText(professoresList.get(posicaoProfessor).getNome());
+                professor.setText(professoresList.get(posicaoProfessor).getNome());
                 professorSelecionado = professoresList.get(posicaoProfessor);
             }
         }
@@ -1328,40 +1328,40 @@ public class HistoricoAulasActivity extends AppCompatActivity {
         return livre;
     }
 
-    private void anteriorProfessor(TextView tripleProfessor, TextView tripleDia, TextView tripleHora) {
+    private void anteriorProfessor(TextView professor, TextView dia, TextView hora) {
         int posicaoOriginal = posicaoProfessor;
         if (posicaoProfessor > 0) {
             posicaoProfessor = posicaoProfessor - 1;
             if (professoresList.get(posicaoProfessor).getLiberados() != null) {
                 for (int i = posicaoProfessor; i >= 0; i--) {
-                    boolean mostraProf = professorLivre(professoresList.get(i), tripleDia, tripleHora);
+                    boolean mostraProf = professorLivre(professoresList.get(i), dia, hora);
 
                     if (mostraProf) {
-                        tripleProfessor.setText(professoresList.get(i).getNome());
+                        professor.setText(professoresList.get(i).getNome());
                         professorSelecionado = professoresList.get(i);
                         posicaoProfessor = i;
                         break;
                     }
 
                     if (i == 0) { //verifica o original
-                        boolean mostraProfOriginal = professorLivre(professoresList.get(posicaoOriginal), tripleDia, tripleHora);
+                        boolean mostraProfOriginal = professorLivre(professoresList.get(posicaoOriginal), dia, hora);
 
 
                         if (mostraProfOriginal) {
-                            tripleProfessor.setText(professoresList.get(posicaoOriginal).getNome());
+                            professor.setText(professoresList.get(posicaoOriginal).getNome());
                             professorSelecionado = professoresList.get(posicaoOriginal);
                             break;
                         } else {
-                            tripleProfessor.setText("Professores Indisponíveis");
+                            professor.setText("Professores Indisponíveis");
                             professorSelecionado = null;
                         }
                     } else {
-                        tripleProfessor.setText("Professores Indisponíveis");
+                        professor.setText("Professores Indisponíveis");
                         professorSelecionado = null;
                     }
                 }
             } else {
-                tripleProfessor.setText(professoresList.get(posicaoProfessor).getNome());
+                professor.setText(professoresList.get(posicaoProfessor).getNome());
                 professorSelecionado = professoresList.get(posicaoProfessor);
             }
         }
