@@ -1479,12 +1479,12 @@ public class HistoricoAulasActivity extends AppCompatActivity {
 
         notificacaoDialog.show();
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        String[] att = new String[]{"Sou Aluno", "Sou Responsável"};
+        String[] categorias = new String[]{"Sou Aluno", "Sou Responsável"};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(HistoricoAulasActivity.this);
         builder.setTitle("Escolha uma categoria");
         builder.setCancelable(false);
-        builder.setItems(att, new DialogInterface.OnClickListener() {
+        builder.setItems(categorias, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 listHistorico.clear();
@@ -1494,7 +1494,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
                 @SuppressLint("SimpleDateFormat") SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
 
                 String dataHoje = df.format(c.getTime());
-                // the user clicked on att[which]
+                // the user clicked on categorias[which]
                 switch (which) {
                     case 0:
                         Toast.makeText(HistoricoAulasActivity.this, "Seja bem vindo(a) " + alunoEnsino.getNome(), Toast.LENGTH_LONG).show();
