@@ -957,12 +957,12 @@ public class HistoricoAulasActivity extends AppCompatActivity {
                     }
 
                     //compara com os alunos que ja estao na reposicao
-                    for (HorarioEnsino reposicoes : horariosReposicaoList) {
-                        if (!reposicoes.getAlunoid().equals(alunoSelecionadoReposicao.getAlunouidlistagem())) {
-                            if (reposicoes.getHorainicio().equals(tvHora.getText().toString()) && reposicoes.getDatainicio().equals(listDatasAtuais.get(posicaoDiaSemana - 1))) {
+                    for (HorarioEnsino reposicao : horariosReposicaoList) {
+                        if (!reposicao.getAlunoid().equals(alunoSelecionadoReposicao.getAlunouidlistagem())) {
+                            if (reposicao.getHorainicio().equals(tvHora.getText().toString()) && reposicao.getDatainicio().equals(listDatasAtuais.get(posicaoDiaSemana - 1))) {
                                 dataNascimento = idadeMinima.getTime();
                                 try {
-                                    dataNascimento = dataFormat.parse(reposicoes.getDatanascimento());
+                                    dataNascimento = dataFormat.parse(reposicao.getDatanascimento());
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
