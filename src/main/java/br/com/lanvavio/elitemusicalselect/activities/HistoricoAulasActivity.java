@@ -2167,8 +2167,7 @@ public class HistoricoAulasActivity extends AppCompatActivity {
             semanaDatas.add(dia);
 
             dateFormat = new SimpleDateFormat("dd-MM-yyyy");
-            String diaTemp = dateFormat.format(diaSeguinte.getTime());
-            listDatasAtuais.add(diaTemp);
+            listDatasAtuais.add(dateFormat.format(diaSeguinte.getTime()));
         }
 
         List<String> listDatasAtuaisTempo = new ArrayList<>();
