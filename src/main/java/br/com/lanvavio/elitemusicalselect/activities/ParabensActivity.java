@@ -25,15 +25,15 @@ public class ParabensActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_parabens);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         setTitle("Parabéns!");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Button fab = (Button) findViewById(R.id.fab);
+        Button fab = findViewById(R.id.fab);
 
-        TextView tvTextoFinal = (TextView) findViewById(R.id.tv_texto_final);
+        TextView tvTextoFinal = findViewById(R.id.tv_texto_final);
 
         Intent i = getIntent();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
