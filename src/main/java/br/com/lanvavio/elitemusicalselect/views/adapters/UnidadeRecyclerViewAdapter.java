@@ -115,11 +115,11 @@ public class UnidadeRecyclerViewAdapter extends RecyclerView.Adapter {
             super(view);
             mView = view;
 
-            mImgSource = (ImageView) view.findViewById(R.id.thumbnail);
+            mImgSource = view.findViewById(R.id.thumbnail);
 
-            mContentView = (TextView) view.findViewById(R.id.instrumento_title);
+            mContentView = view.findViewById(R.id.instrumento_title);
 
-            mContentView2 = (TextView) view.findViewById(R.id.desc);
+            mContentView2 = view.findViewById(R.id.desc);
 
             // The row, image and both texts all report through the same onClick.
             mView.setOnClickListener(this);
