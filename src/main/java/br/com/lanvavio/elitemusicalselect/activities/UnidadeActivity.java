@@ -101,7 +101,7 @@ public class UnidadeActivity extends AppCompatActivity implements OnMapReadyCall
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unidade);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         Intent inten = getIntent();
@@ -115,19 +115,19 @@ public class UnidadeActivity extends AppCompatActivity implements OnMapReadyCall
         setTitle(unidadeSelecionada.getNome());
 
 
-        edtBairro = (EditText) findViewById(R.id.edt_bairro);
-        edtEndereco = (EditText) findViewById(R.id.edt_endereco);
-        edtNumero = (EditText) findViewById(R.id.edt_numero);
-        edtComplemento = (EditText) findViewById(R.id.edt_complemento);
-        edtCep = (EditText) findViewById(R.id.edt_cep);
-        edtMeuContato = (EditText) findViewById(R.id.edt_contato);
-        edtMeuContato2 = (EditText) findViewById(R.id.edt_contato2);
-        rlGostariaAula = (RelativeLayout) findViewById(R.id.rl_gostaria_ter_aula);
+        edtBairro = findViewById(R.id.edt_bairro);
+        edtEndereco = findViewById(R.id.edt_endereco);
+        edtNumero = findViewById(R.id.edt_numero);
+        edtComplemento = findViewById(R.id.edt_complemento);
+        edtCep = findViewById(R.id.edt_cep);
+        edtMeuContato = findViewById(R.id.edt_contato);
+        edtMeuContato2 = findViewById(R.id.edt_contato2);
+        rlGostariaAula = findViewById(R.id.rl_gostaria_ter_aula);
 
-        tvOnde = (TextView)findViewById(R.id.tv_onde);
-        tvDuvidas = (TextView)findViewById(R.id.tv_duvidas);
+        tvOnde = findViewById(R.id.tv_onde);
+        tvDuvidas = findViewById(R.id.tv_duvidas);
         // ivUnidade must be found before buscaUID runs, because some cases there set its image.
-        ivUnidade = (ImageView)findViewById(R.id.iv_unidade);
+        ivUnidade = findViewById(R.id.iv_unidade);
 
         // The preferences file name comes from a string resource. Any screen using the same name
         // reads and writes these same keys.
@@ -229,7 +229,7 @@ public class UnidadeActivity extends AppCompatActivity implements OnMapReadyCall
         // Each opening of this screen logs one "endereco_tela" event with "acessos" set to "1".
         mFirebaseAnalytics.logEvent("endereco_tela", bundle);
 
-        fab = (Button) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
 
         setarClickListeners();
 
