@@ -104,11 +104,11 @@ public class UnidadeActivity extends AppCompatActivity implements OnMapReadyCall
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        Intent inten = getIntent();
+        Intent intent = getIntent();
 
         // The launching intent must carry a Unidade under "unidade". Everything below dereferences
         // it without a null check.
-        unidadeSelecionada = (Unidade) inten.getSerializableExtra("unidade");
+        unidadeSelecionada = (Unidade) intent.getSerializableExtra("unidade");
 
         spanTitulo = new SpannableString(unidadeSelecionada.getNome());
 
@@ -152,7 +152,7 @@ public class UnidadeActivity extends AppCompatActivity implements OnMapReadyCall
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            String imageTransitionName = inten.getStringExtra("transicao");
+            String imageTransitionName = intent.getStringExtra("transicao");
             // setTransitionName exists only from API 21. The name must equal the one used by the
             // launching screen for the shared image, or the transition has nothing to match.
             ivUnidade.setTransitionName(imageTransitionName);
@@ -249,18 +249,18 @@ public class UnidadeActivity extends AppCompatActivity implements OnMapReadyCall
         // Only a target value is given, so the scale animates from the view's current scale to
         // 1.02 and back. With INFINITE and REVERSE, it pulses every 1200 ms until onDestroy
         // cancels it.
-        ObjectAnimator anim3 = ObjectAnimator.ofPropertyValuesHolder(ivUnidade,
+        ObjectAnimator animPulso = ObjectAnimator.ofPropertyValuesHolder(ivUnidade,
                 PropertyValuesHolder.ofFloat("scaleX", 1.02f),PropertyValuesHolder.ofFloat("scaleY", 1.02f));
         animFundo.setDuration(1200);
-        anim3.setDuration(1200);
+        animPulso.setDuration(1200);
 
         animFundo.setRepeatCount(0);
-        anim3.setRepeatCount(ObjectAnimator.INFINITE);
-        anim3.setRepeatMode(ObjectAnimator.REVERSE);
+        animPulso.setRepeatCount(ObjectAnimator.INFINITE);
+        animPulso.setRepeatMode(ObjectAnimator.REVERSE);
 
         as = new AnimatorSet();
         // The fade-in runs once while the pulse starts at the same moment.
-        as.play(animFundo).with(anim3);
+        as.play(animFundo).with(animPulso);
         as.start();
 
     }
@@ -401,12 +401,12 @@ public class UnidadeActivity extends AppCompatActivity implements OnMapReadyCall
                 @Override
                 public void onClick(View v) {
                     if (!sharedPreferences.getString("instrumento","").equals("")){
-                        Intent inten = new Intent(UnidadeActivity.this, FaleConoscoActivity.class);
+                        Intent intent = new Intent(UnidadeActivity.this, FaleConoscoActivity.class);
                         Unidade unidade = new Unidade();
                         unidade.setNome(unidadeSelecionada.getNome());
                         unidade.setUid(unidadeUID);
-                        inten.putExtra("unidadeDestino",unidade);
-                        startActivity(inten);
+                        intent.putExtra("unidadeDestino",unidade);
+                        startActivity(intent);
 
                     } else {
                         Toast.makeText(UnidadeActivity.this, "Instrumento não selecionado, selecione um instrumento para continuar!", Toast.LENGTH_SHORT).show();
