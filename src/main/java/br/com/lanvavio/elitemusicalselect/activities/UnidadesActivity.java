@@ -70,7 +70,7 @@ public class UnidadesActivity extends AppCompatActivity {
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        setarClickLisnters();
+        setarClickListeners();
         carregaUnidades();
 
         // Logged on every onCreate, including recreation after a configuration change such as
@@ -148,7 +148,7 @@ public class UnidadesActivity extends AppCompatActivity {
         }
     }
 
-    private void setarClickLisnters() {
+    private void setarClickListeners() {
         adapter.setOnItemClickListener(new UnidadeRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, ImageView mImgSource) {
