@@ -54,7 +54,7 @@ public class UnidadesFragment extends Fragment {
 
         // The click handler looks units up in unidadeList by the clicked position, so list order
         // must match display order.
-        setarClickLisnters();
+        setarClickListeners();
         carregaUnidades();
 
         return view;
@@ -109,7 +109,7 @@ public class UnidadesFragment extends Fragment {
 
     }
 
-    private void setarClickLisnters() {
+    private void setarClickListeners() {
 
         adapter.setOnItemClickListener(new UnidadeRecyclerViewAdapter.OnItemClickListener() {
             @Override
