@@ -129,8 +129,7 @@ public class UnidadesFragment extends Fragment {
                 in.putExtra("x", revealX);
                 in.putExtra("y", revealY);
 
-                ActivityOptionsCompat options = null;
-                options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity());
+                ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity());
 
                 // The options Bundle is passed only on API 16 and above, where startActivity
                 // accepts one.
