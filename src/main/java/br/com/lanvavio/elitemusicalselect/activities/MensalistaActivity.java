@@ -124,7 +124,7 @@ public class MensalistaActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mensalista);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("Tipo de Pacote");
 
@@ -139,33 +139,33 @@ public class MensalistaActivity extends AppCompatActivity {
         unidadeEndereco = sharedPreferences.getString("unidadeEndereco", "");
 
 
-        rlPacote1 = (RelativeLayout)findViewById(R.id.rl_pacote1);
-        rlPacote2 = (RelativeLayout)findViewById(R.id.rl_pacote2);
-        rlPacote3 = (RelativeLayout)findViewById(R.id.rl_pacote3);
+        rlPacote1 = findViewById(R.id.rl_pacote1);
+        rlPacote2 = findViewById(R.id.rl_pacote2);
+        rlPacote3 = findViewById(R.id.rl_pacote3);
 
-        ivPremiumImg = (ImageView) findViewById(R.id.iv_premium_img);
-        ivVoltar = (ImageView) findViewById(R.id.iv_voltar);
-        ivAvancar = (ImageView) findViewById(R.id.iv_avancar);
-        ivCirculoBaixo = (ImageView) findViewById(R.id.iv_circulo_baixo);
-        ivCirculoCima = (ImageView) findViewById(R.id.iv_circulo_cima);
-        ivSelecionado4 = (ImageView)findViewById(R.id.iv_selecionado_4);
-        ivSelecionado8 = (ImageView)findViewById(R.id.iv_selecionado_8);
-        ivSelecionado24 = (ImageView)findViewById(R.id.iv_selecionado_24);
+        ivPremiumImg = findViewById(R.id.iv_premium_img);
+        ivVoltar = findViewById(R.id.iv_voltar);
+        ivAvancar = findViewById(R.id.iv_avancar);
+        ivCirculoBaixo = findViewById(R.id.iv_circulo_baixo);
+        ivCirculoCima = findViewById(R.id.iv_circulo_cima);
+        ivSelecionado4 = findViewById(R.id.iv_selecionado_4);
+        ivSelecionado8 = findViewById(R.id.iv_selecionado_8);
+        ivSelecionado24 = findViewById(R.id.iv_selecionado_24);
 
-        tvPremium = (TextView) findViewById(R.id.tv_premium);
-        tvMensalistaHora = (TextView) findViewById(R.id.tv_mensalista_hora);
-        tvMensalistaH = (TextView) findViewById(R.id.tv_mensalista_h);
-        tvMensalistaMensais = (TextView)findViewById(R.id.tv_mensalista_mensais);
-        tvMensalistaDesc = (TextView)findViewById(R.id.tv_mensalista_desc);
-        tv4 = (TextView)findViewById(R.id.tv_4);
-        tv4h = (TextView)findViewById(R.id.tv_4h);
-        tv8 = (TextView)findViewById(R.id.tv_8);
-        tv8h = (TextView)findViewById(R.id.tv_8h);
-        tv24 = (TextView)findViewById(R.id.tv_24);
-        tv24h = (TextView)findViewById(R.id.tv_24h);
+        tvPremium = findViewById(R.id.tv_premium);
+        tvMensalistaHora = findViewById(R.id.tv_mensalista_hora);
+        tvMensalistaH = findViewById(R.id.tv_mensalista_h);
+        tvMensalistaMensais = findViewById(R.id.tv_mensalista_mensais);
+        tvMensalistaDesc = findViewById(R.id.tv_mensalista_desc);
+        tv4 = findViewById(R.id.tv_4);
+        tv4h = findViewById(R.id.tv_4h);
+        tv8 = findViewById(R.id.tv_8);
+        tv8h = findViewById(R.id.tv_8h);
+        tv24 = findViewById(R.id.tv_24);
+        tv24h = findViewById(R.id.tv_24h);
 
-        btnHoraAula = (Button) findViewById(R.id.btnHoraAula);
-        btnIndicar = (Button) findViewById(R.id.btn_indicar);
+        btnHoraAula = findViewById(R.id.btnHoraAula);
+        btnIndicar = findViewById(R.id.btn_indicar);
 
         String titulo = "Tipo de Pacote";
         // The anim fields are still null at this point. The listeners only read them on a click,
