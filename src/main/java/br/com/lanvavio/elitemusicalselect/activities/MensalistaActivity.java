@@ -301,7 +301,7 @@ public class MensalistaActivity extends AppCompatActivity {
 
                     // Animator.pause() exists only from API 19. On older devices the previous
                     // package keeps pulsing.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         anim8.pause();
                         anim8h.pause();
                         anim24.pause();
@@ -337,7 +337,7 @@ public class MensalistaActivity extends AppCompatActivity {
                     ivCirculoCima.setImageDrawable(getResources().getDrawable(R.drawable.circulo_premium2));
                     ivCirculoBaixo.setImageDrawable(getResources().getDrawable(R.drawable.circulo_premium2));
 
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         anim4.pause();
                         anim4h.pause();
                         anim24.pause();
@@ -373,7 +373,7 @@ public class MensalistaActivity extends AppCompatActivity {
                     ivCirculoCima.setImageDrawable(getResources().getDrawable(R.drawable.circulo_premium3));
                     ivCirculoBaixo.setImageDrawable(getResources().getDrawable(R.drawable.circulo_premium3));
 
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         anim4.pause();
                         anim4h.pause();
                         anim8.pause();
@@ -555,7 +555,7 @@ public class MensalistaActivity extends AppCompatActivity {
                 ivCirculoCima.setImageDrawable(getResources().getDrawable(R.drawable.circulo_premium2));
                 ivCirculoBaixo.setImageDrawable(getResources().getDrawable(R.drawable.circulo_premium2));
 
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     anim4.pause();
                     anim4h.pause();
                 }
@@ -581,7 +581,7 @@ public class MensalistaActivity extends AppCompatActivity {
                 ivCirculoCima.setImageDrawable(getResources().getDrawable(R.drawable.circulo_premium3));
                 ivCirculoBaixo.setImageDrawable(getResources().getDrawable(R.drawable.circulo_premium3));
 
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     anim8.pause();
                     anim8h.pause();
                 }
@@ -618,7 +618,7 @@ public class MensalistaActivity extends AppCompatActivity {
                 ivCirculoBaixo.setImageDrawable(getResources().getDrawable(R.drawable.circulo_premium1));
 
 
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     anim8.pause();
                     anim8h.pause();
                 }
@@ -644,7 +644,7 @@ public class MensalistaActivity extends AppCompatActivity {
                 ivCirculoCima.setImageDrawable(getResources().getDrawable(R.drawable.circulo_premium2));
                 ivCirculoBaixo.setImageDrawable(getResources().getDrawable(R.drawable.circulo_premium2));
 
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     anim24.pause();
                     anim24h.pause();
                 }
