@@ -84,7 +84,7 @@ public class MensalistaActivity extends AppCompatActivity {
     ObjectAnimator anim24h;
     ObjectAnimator animVoltar;
     ObjectAnimator animAvancar;
-    AnimatorSet as;
+    AnimatorSet animSetPremiumImg;
 
     /**
      * Empty until onStart reads it. An empty value there stops the flow with a dialog.
@@ -225,8 +225,8 @@ public class MensalistaActivity extends AppCompatActivity {
 
         // Plays the fade and the scale pulse together. The other animators are started on their
         // own.
-        as = new AnimatorSet();
-        as.play(animPremiumImg).with(animPremiumImgMostrar);
+        animSetPremiumImg = new AnimatorSet();
+        animSetPremiumImg.play(animPremiumImg).with(animPremiumImgMostrar);
 
         animPremiumImg.setDuration(1000);
         animVoltar.setDuration(500);
@@ -266,7 +266,7 @@ public class MensalistaActivity extends AppCompatActivity {
         anim4.start();
         anim4h.start();
         animAvancar.start();
-        as.start();
+        animSetPremiumImg.start();
 
     }
 
@@ -733,7 +733,7 @@ public class MensalistaActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The pulses repeat without end, so they are cancelled with the screen.
-        as.cancel();
+        animSetPremiumImg.cancel();
         animVoltar.cancel();
         animAvancar.cancel();
         anim4.cancel();
