@@ -116,23 +116,23 @@ public class AgendaActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agenda);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("Escolha seu horário");
 
         notificacaoDialog = new NotificacaoDialog(this);
         notificacaoDialog.setTitle("Carregando seu horário de musica...");
-        recyclerDia = (RecyclerView) findViewById(R.id.recycler_dia);
-        recyclerHorarios = (RecyclerView) findViewById(R.id.recycler_horarios);
+        recyclerDia = findViewById(R.id.recycler_dia);
+        recyclerHorarios = findViewById(R.id.recycler_horarios);
         // May be null with no signed-in user. selecionaHorario reads its name and uid, so this
         // screen assumes a sign-in.
         firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
         sharedPreferences = getSharedPreferences(getString(R.string.preferencias), Context.MODE_PRIVATE);
-        tvContadorHoraAgenda = (TextView) findViewById(R.id.tv_contador_hora_agenda);
+        tvContadorHoraAgenda = findViewById(R.id.tv_contador_hora_agenda);
         refHorarios = FirebaseDatabase.getInstance().getReference("unidades-horarios");
         refHorariosMensalista = FirebaseDatabase.getInstance().getReference("horarios-mensalista");
         refUnidade = FirebaseDatabase.getInstance().getReference("unidades");
-        fab=(Button)findViewById(R.id.fab);
+        fab=findViewById(R.id.fab);
 
         // Order matters. configuraArraysAdapter needs sharedPreferences and tvContadorHoraAgenda
         // from above. It sets unidade, which is checked just below, and it creates the adapters
