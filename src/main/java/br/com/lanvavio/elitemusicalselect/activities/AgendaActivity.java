@@ -423,7 +423,6 @@ public class AgendaActivity extends AppCompatActivity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        SimpleDateFormat dfCompleta = new SimpleDateFormat("dd-M-yyyy");
         SimpleDateFormat df2 = new SimpleDateFormat("EEEE");
         SimpleDateFormat dfDia = new SimpleDateFormat("d");
         SimpleDateFormat dfMes = new SimpleDateFormat("M");
@@ -433,8 +432,7 @@ public class AgendaActivity extends AppCompatActivity {
             // the year, with no zero padding on the day.
             String mes = String.valueOf(Integer.parseInt(dfMes.format(c.getTime()))-1);
 
-            String dataGambiarra = dfDia.format(c.getTime())+"-"+mes+"-"+dfAno.format(c.getTime());
-            diaSelecionado = dataGambiarra;
+            diaSelecionado = dfDia.format(c.getTime())+"-"+mes+"-"+dfAno.format(c.getTime());
             // Full weekday name in the default locale. adicionaHoras compares it to Portuguese
             // names, so its Sunday and Saturday limits depend on that locale.
             adicionaHoras(df2.format(c.getTime()));
@@ -630,8 +628,7 @@ public class AgendaActivity extends AppCompatActivity {
         instrumentoSelecionado = sharedPreferences.getString("instrumento","");
         //Setando cores da statubar
         window = this.getWindow();
-        int cor = R.color.grey_white;
-        toolbar.setBackgroundColor(this.getResources().getColor(cor));
+        toolbar.setBackgroundColor(this.getResources().getColor(R.color.grey_white));
         getSupportActionBar().setHomeAsUpIndicator(R.mipmap.seta_voltar_branca);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setBackgroundColor(this.getResources().getColor(R.color.color_elite_statusbar));
