@@ -423,7 +423,7 @@ public class AgendaActivity extends AppCompatActivity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        SimpleDateFormat df2 = new SimpleDateFormat("EEEE");
+        SimpleDateFormat dfDiaSemana = new SimpleDateFormat("EEEE");
         SimpleDateFormat dfDia = new SimpleDateFormat("d");
         SimpleDateFormat dfMes = new SimpleDateFormat("M");
         SimpleDateFormat dfAno = new SimpleDateFormat("yyyy");
@@ -435,7 +435,7 @@ public class AgendaActivity extends AppCompatActivity {
             diaSelecionado = dfDia.format(c.getTime())+"-"+mes+"-"+dfAno.format(c.getTime());
             // Full weekday name in the default locale. adicionaHoras compares it to Portuguese
             // names, so its Sunday and Saturday limits depend on that locale.
-            adicionaHoras(df2.format(c.getTime()));
+            adicionaHoras(dfDiaSemana.format(c.getTime()));
             // Recurring bookings for the instrument are read first, then that day's own bookings.
             // The second read starts inside the first callback, so removeHoras sees both.
             refHorariosMensalista.child(unidadeUID).orderByChild("instrumento").equalTo(instrumentoSelecionado).addListenerForSingleValueEvent(new ValueEventListener() {
