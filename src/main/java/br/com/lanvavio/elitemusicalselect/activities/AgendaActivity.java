@@ -80,8 +80,8 @@ public class AgendaActivity extends AppCompatActivity {
 
     RecyclerView recyclerDia;
     RecyclerView recyclerHorarios;
-    DiaRecyclerViewAdapter adapter;
-    HorarioRecyclerViewAdapter adapter2;
+    DiaRecyclerViewAdapter adapterDias;
+    HorarioRecyclerViewAdapter adapterHorarios;
 
     Toolbar toolbar;
     Window window;
@@ -186,23 +186,23 @@ public class AgendaActivity extends AppCompatActivity {
             // Dated days from tomorrow up to 45 days ahead.
             diasList = calculaDiasAteData(45);
         }
-        adapter = new DiaRecyclerViewAdapter(diasList, AgendaActivity.this);
+        adapterDias = new DiaRecyclerViewAdapter(diasList, AgendaActivity.this);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(AgendaActivity.this);
         recyclerDia.setLayoutManager(mLayoutManager);
         recyclerDia.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerDia.setItemAnimator(new DefaultItemAnimator());
-        recyclerDia.setAdapter(adapter);
+        recyclerDia.setAdapter(adapterDias);
 
-        adapter2 = new HorarioRecyclerViewAdapter(horasList, AgendaActivity.this);
+        adapterHorarios = new HorarioRecyclerViewAdapter(horasList, AgendaActivity.this);
         RecyclerView.LayoutManager mLayoutManager2 = new LinearLayoutManager(AgendaActivity.this);
         recyclerHorarios.setLayoutManager(mLayoutManager2);
         recyclerHorarios.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerHorarios.setItemAnimator(new DefaultItemAnimator());
-        recyclerHorarios.setAdapter(adapter2);
+        recyclerHorarios.setAdapter(adapterHorarios);
     }
 
     private void setaClickListeners(){
-        adapter.setOnItemClickListener(new DiaRecyclerViewAdapter.OnItemClickListener() {
+        adapterDias.setOnItemClickListener(new DiaRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -218,7 +218,7 @@ public class AgendaActivity extends AppCompatActivity {
 
             }
         });
-        adapter2.setOnItemClickListener(new HorarioRecyclerViewAdapter.OnItemClickListener() {
+        adapterHorarios.setOnItemClickListener(new HorarioRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 selecionaHorario(position);
@@ -299,7 +299,7 @@ public class AgendaActivity extends AppCompatActivity {
 
                 // Marks the current day as holding a pick so the day list shows it.
                 diasList.get(posicaoAtualDia).setSelecionado(true);
-                adapter.notifyDataSetChanged();
+                adapterDias.notifyDataSetChanged();
                 horasList.get(pos).setSelecionado(true);
                 horas--;
                 tvContadorHoraAgenda.setText(String.valueOf(horas));
@@ -328,7 +328,7 @@ public class AgendaActivity extends AppCompatActivity {
             }
         }else{ //Desmarcando uma hora
             diasList.get(posicaoAtualDia).setSelecionado(false);
-            adapter.notifyDataSetChanged();
+            adapterDias.notifyDataSetChanged();
             horasList.get(pos).setSelecionado(false);
             horas++;
             tvContadorHoraAgenda.setText(String.valueOf(horas));
@@ -349,7 +349,7 @@ public class AgendaActivity extends AppCompatActivity {
                 }
             }
         }
-        adapter2.notifyDataSetChanged();
+        adapterHorarios.notifyDataSetChanged();
     }
 
     private void buscaInstrumento(final String s){
@@ -541,7 +541,7 @@ public class AgendaActivity extends AppCompatActivity {
             }
 
         }
-        adapter2.notifyDataSetChanged();
+        adapterHorarios.notifyDataSetChanged();
 
     }
 
@@ -580,7 +580,7 @@ public class AgendaActivity extends AppCompatActivity {
         if(horasList.size()==0){
             Toast.makeText(AgendaActivity.this, "Todos horários ocupados para este dia", Toast.LENGTH_LONG).show();
         }
-        adapter2.notifyDataSetChanged();
+        adapterHorarios.notifyDataSetChanged();
         // Ends the loading dialog opened in buscaInstrumento and buscaDias.
         notificacaoDialog.dismiss();
 
@@ -618,7 +618,7 @@ public class AgendaActivity extends AppCompatActivity {
             }
 
         }
-        adapter2.notifyDataSetChanged();
+        adapterHorarios.notifyDataSetChanged();
 
     }
     @Override
