@@ -352,7 +352,7 @@ public class AgendaActivity extends AppCompatActivity {
         adapterHorarios.notifyDataSetChanged();
     }
 
-    private void buscaInstrumento(final String s){
+    private void buscaInstrumento(final String dia){
         notificacaoDialog.show();
         if(unidadeAtual==null){
             // The unidade is loaded once and cached in unidadeAtual. Later taps reuse it, so
@@ -375,7 +375,7 @@ public class AgendaActivity extends AppCompatActivity {
                                 }
                             }
                         }
-                        buscaDias(s);
+                        buscaDias(dia);
                     }
                 }
 
@@ -385,11 +385,11 @@ public class AgendaActivity extends AppCompatActivity {
                 }
             });
         }else{
-            buscaDias(s);
+            buscaDias(dia);
         }
     }
 
-    private void buscaDias(String s){
+    private void buscaDias(String dia){
         notificacaoDialog.show();
         // Cleared before the new reads so the hours of the previously tapped day never mix with
         // this one's. The loading dialog is dismissed by removeHoras or by a failure path.
@@ -398,9 +398,9 @@ public class AgendaActivity extends AppCompatActivity {
         horasList.clear();
         horasListTemp.clear();
         if(mensalista){
-            buscaHorariosMensalista(s);
+            buscaHorariosMensalista(dia);
         }else{
-            buscaHorariosAvulso(s);
+            buscaHorariosAvulso(dia);
         }
 
     }
@@ -483,9 +483,9 @@ public class AgendaActivity extends AppCompatActivity {
         }
     }
 
-    private void buscaHorariosMensalista(final String s){
-        diaSelecionado = s;
-        adicionaHorasMensalista(s);
+    private void buscaHorariosMensalista(final String dia){
+        diaSelecionado = dia;
+        adicionaHorasMensalista(dia);
         // Mensalista mode only checks recurring bookings, not dated ones.
         refHorariosMensalista.child(unidadeUID).orderByChild("instrumento").equalTo(instrumentoSelecionado).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -494,7 +494,7 @@ public class AgendaActivity extends AppCompatActivity {
                     Horario h = data.getValue(Horario.class);
                     horariosOcupados.add(h);
                 }
-                removeHoras(s);
+                removeHoras(dia);
             }
 
             @Override
@@ -545,7 +545,7 @@ public class AgendaActivity extends AppCompatActivity {
 
     }
 
-    private void removeHoras(String s){
+    private void removeHoras(String dia){
         if(mensalista){
             for(Hora hora : horasListTemp){
                 boolean remover=false;
@@ -553,7 +553,7 @@ public class AgendaActivity extends AppCompatActivity {
                     // Here data holds the weekday index, so only recurring bookings on the tapped
                     // weekday block an hour. getHora must be a plain integer string or parseInt
                     // throws.
-                    if(instrumentoSelecionado.equals(h.getInstrumento()) && Integer.parseInt(h.getHora())==hora.getHora() && h.getData().equals(s)){
+                    if(instrumentoSelecionado.equals(h.getInstrumento()) && Integer.parseInt(h.getHora())==hora.getHora() && h.getData().equals(dia)){
                         remover=true;
                     }
                 }
