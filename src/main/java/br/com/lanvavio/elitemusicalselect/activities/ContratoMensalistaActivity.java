@@ -45,13 +45,13 @@ public class ContratoMensalistaActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contrato_mensalista);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        tvDesc = (TextView) findViewById(R.id.tv_desc_contrato);
-        wvYoutube = (WebView) findViewById(R.id.wv_youtube);
-        btnContinuar = (Button) findViewById(R.id.btn_contrato_continuar);
-        tvContrato = (TextView) findViewById(R.id.tv_contrato_prestacao);
+        tvDesc = findViewById(R.id.tv_desc_contrato);
+        wvYoutube = findViewById(R.id.wv_youtube);
+        btnContinuar = findViewById(R.id.btn_contrato_continuar);
+        tvContrato = findViewById(R.id.tv_contrato_prestacao);
         cbLiConcordo = (CheckBox) findViewById(R.id.cb_li_concordo);
 
         tvDesc.setText(R.string.contrato);
