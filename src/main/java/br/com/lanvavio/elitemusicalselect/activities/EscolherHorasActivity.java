@@ -49,21 +49,21 @@ public class EscolherHorasActivity extends AppCompatActivity {
         setContentView(R.layout.activity_escolher_horas);
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("Nova Aula");
 
-        tvValorUn = (TextView) findViewById(R.id.tv_valor_unitarios);
-        tvContadorHora = (TextView) findViewById(R.id.tv_contador_hora);
-        tvContadorPreco = (TextView) findViewById(R.id.tv_contador_preco);
+        tvValorUn = findViewById(R.id.tv_valor_unitarios);
+        tvContadorHora = findViewById(R.id.tv_contador_hora);
+        tvContadorPreco = findViewById(R.id.tv_contador_preco);
 
         sharedPreferences = getSharedPreferences(getString(R.string.preferencias), Context.MODE_PRIVATE);
 
-        btnAgendar = (Button) findViewById(R.id.btn_agendar);
-        btnMensalista = (Button) findViewById(R.id.btn_mensalista);
-        btnAvancar = (Button) findViewById(R.id.btn_avancar);
-        btnVoltar = (Button) findViewById(R.id.btn_voltar);
-        btnFaleConosco = (Button) findViewById(R.id.btn_faleconosco);
+        btnAgendar = findViewById(R.id.btn_agendar);
+        btnMensalista = findViewById(R.id.btn_mensalista);
+        btnAvancar = findViewById(R.id.btn_avancar);
+        btnVoltar = findViewById(R.id.btn_voltar);
+        btnFaleConosco = findViewById(R.id.btn_faleconosco);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         tvValorUn.setText("VALOR UNITÁRIO:\n 160,00");
