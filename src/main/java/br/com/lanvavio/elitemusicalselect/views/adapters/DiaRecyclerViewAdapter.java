@@ -37,10 +37,10 @@ public class DiaRecyclerViewAdapter extends RecyclerView.Adapter {
         public CalendarViewHolder(View view) {
             super(view);
             mView = view;
-            dataCompleta = (TextView) view.findViewById(R.id.tv_dia_completo);
-            rlDia = (RelativeLayout) view.findViewById(R.id.rl_dia);
-            semana = (TextView) view.findViewById(R.id.tv_dia_semana);
-            dia = (TextView) view.findViewById(R.id.tv_dia_mes);
+            dataCompleta = view.findViewById(R.id.tv_dia_completo);
+            rlDia = view.findViewById(R.id.rl_dia);
+            semana = view.findViewById(R.id.tv_dia_semana);
+            dia = view.findViewById(R.id.tv_dia_mes);
             mView.setOnClickListener(this);
         }
         @Override
