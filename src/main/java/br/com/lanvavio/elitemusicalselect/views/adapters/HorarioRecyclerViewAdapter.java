@@ -31,8 +31,8 @@ public class HorarioRecyclerViewAdapter extends RecyclerView.Adapter {
         public CalendarViewHolder(View view) {
             super(view);
             mView = view;
-            hora = (TextView) view.findViewById(R.id.tv_dia_hora);
-            rlHora = (RelativeLayout) view.findViewById(R.id.rl_hora);
+            hora = view.findViewById(R.id.tv_dia_hora);
+            rlHora = view.findViewById(R.id.rl_hora);
             mView.setOnClickListener(this);
         }
         @Override
