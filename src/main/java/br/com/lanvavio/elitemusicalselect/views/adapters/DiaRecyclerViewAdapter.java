@@ -143,14 +143,14 @@ public class DiaRecyclerViewAdapter extends RecyclerView.Adapter {
 
             // These format the same instant: month name with year, full weekday name, and a
             // two-digit day (day 5 shows "05").
-            SimpleDateFormat df = new SimpleDateFormat("MMMM yyyy");
-            SimpleDateFormat df2 = new SimpleDateFormat("EEEE");
-            SimpleDateFormat df3 = new SimpleDateFormat("dd");
+            SimpleDateFormat dfMesAno = new SimpleDateFormat("MMMM yyyy");
+            SimpleDateFormat dfDiaSemana = new SimpleDateFormat("EEEE");
+            SimpleDateFormat dfDia = new SimpleDateFormat("dd");
 
 
-            holder.dataCompleta.setText(df.format(c.getTime()));
-            holder.semana.setText(df2.format(c.getTime()));
-            holder.dia.setText(df3.format(c.getTime()));
+            holder.dataCompleta.setText(dfMesAno.format(c.getTime()));
+            holder.semana.setText(dfDiaSemana.format(c.getTime()));
+            holder.dia.setText(dfDia.format(c.getTime()));
         }
 
         // Both branches set a color because holders are recycled. Setting only gray would leave
