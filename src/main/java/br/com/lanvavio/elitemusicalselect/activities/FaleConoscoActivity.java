@@ -76,7 +76,7 @@ public class FaleConoscoActivity extends AppCompatActivity {
 
         //region SETUP TOOLBAR
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         //endregion
 
@@ -95,9 +95,9 @@ public class FaleConoscoActivity extends AppCompatActivity {
 
         //region SETUP CHAT
 
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
-        messagesList = (MessagesList) findViewById(R.id.messagesList);
-        input = (MessageInput) findViewById(R.id.input);
+        mProgressBar = findViewById(R.id.progressBar);
+        messagesList = findViewById(R.id.messagesList);
+        input = findViewById(R.id.input);
         mProgressBar.setVisibility(ProgressBar.INVISIBLE);
         imageLoader = new ImageLoader() {
             @Override
