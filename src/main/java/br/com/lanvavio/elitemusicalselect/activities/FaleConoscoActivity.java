@@ -190,12 +190,12 @@ public class FaleConoscoActivity extends AppCompatActivity {
     private void setClickListeners() {
         input.setInputListener(new MessageInput.InputListener() {
             @Override
-            public boolean onSubmit(CharSequence input) {
+            public boolean onSubmit(CharSequence texto) {
                 String nomeAluno = "";
                 if (salaDeChat != null) {
                     // u is loaded asynchronously in onResume. Until it arrives, and for empty
                     // text, the method returns false and the typed text stays in the field.
-                    if (input.length() > 0 && u != null) {
+                    if (texto.length() > 0 && u != null) {
                         Date d = new Date();
                         // Day-month-year with a 24-hour clock, using the device's default time
                         // zone.
@@ -216,7 +216,7 @@ public class FaleConoscoActivity extends AppCompatActivity {
                         }
 
                         Autor autor = new Autor(firebaseUser.getUid(), nomeAluno, imagem, true);
-                        Mensagem msg = new Mensagem(input.toString(), nomeAluno, imagem, df.format(d), false, autor);
+                        Mensagem msg = new Mensagem(texto.toString(), nomeAluno, imagem, df.format(d), false, autor);
                         // salaExiste is false until the onResume lookup or a received message says
                         // otherwise. The first send writes every room field, then pushes the
                         // message, then starts listening; the listener's replay shows the message
@@ -389,8 +389,8 @@ public class FaleConoscoActivity extends AppCompatActivity {
 
                                     List<Autor> autores = new ArrayList<>();
                                     if (dataSnapshot.child("autores").getValue() != null) {
-                                        for (DataSnapshot emp : dataSnapshot.child("autores").getChildren()) {
-                                            autores.add(emp.getValue(Autor.class));
+                                        for (DataSnapshot autorSnapshot : dataSnapshot.child("autores").getChildren()) {
+                                            autores.add(autorSnapshot.getValue(Autor.class));
                                         }
                                         salaChatObtida.setAutores(autores);
                                     }
@@ -400,8 +400,8 @@ public class FaleConoscoActivity extends AppCompatActivity {
                                     }
                                     List<Mensagem> listaDeMensagens = new ArrayList<>();
                                     if (dataSnapshot.child("mensagens").getValue() != null) {
-                                        for (DataSnapshot emp : dataSnapshot.child("mensagens").getChildren()) {
-                                            listaDeMensagens.add(emp.getValue(Mensagem.class));
+                                        for (DataSnapshot mensagemSnapshot : dataSnapshot.child("mensagens").getChildren()) {
+                                            listaDeMensagens.add(mensagemSnapshot.getValue(Mensagem.class));
                                         }
                                         salaChatObtida.setMensagens(listaDeMensagens);
                                     }
