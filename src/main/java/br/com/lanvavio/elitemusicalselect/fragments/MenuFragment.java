@@ -71,9 +71,9 @@ public class MenuFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         final View view = inflater.inflate(R.layout.fragment_menu, container, false);
-        // Mode 0 is Context.MODE_PRIVATE. This file holds "unidade", "unidadeUID" and
+        // This file holds "unidade", "unidadeUID" and
         // "instrumento", and logout clears all of it.
-        sharedPreferences = getContext().getSharedPreferences(getString(R.string.preferencias), 0);
+        sharedPreferences = getContext().getSharedPreferences(getString(R.string.preferencias), Context.MODE_PRIVATE);
         navigationView = view.findViewById(R.id.nav_view);
         // The header widgets live in the NavigationView's first header view, not in the fragment
         // layout, so they are looked up through getHeaderView(0).
