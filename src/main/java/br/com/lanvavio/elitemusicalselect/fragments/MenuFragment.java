@@ -425,13 +425,13 @@ public class MenuFragment extends Fragment {
 
             if (!(sharedPreferences.getString("instrumento", "").equals(""))) {
 
-                Intent inten = new Intent(getContext(), FaleConoscoActivity.class);
+                Intent intent = new Intent(getContext(), FaleConoscoActivity.class);
                 Unidade unidade = new Unidade();
                 unidade.setNome(sharedPreferences.getString("unidade", ""));
                 unidade.setUid(sharedPreferences.getString("unidadeUID",""));
 
-                inten.putExtra("unidadeDestino", unidade);
-                startActivity(inten);
+                intent.putExtra("unidadeDestino", unidade);
+                startActivity(intent);
 
             } else {
                 Toast.makeText(getContext(), "Instrumento não selecionado, selecione um instrumento para continuar!", Toast.LENGTH_SHORT).show();
