@@ -83,8 +83,8 @@ public class IndicarActivity extends AppCompatActivity {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_contatos);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.recycler_contatos);
         firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
         refIndicados = FirebaseDatabase.getInstance().getReference("usuarios-indicados");
 
@@ -93,7 +93,7 @@ public class IndicarActivity extends AppCompatActivity {
 
         sharedPreferences = getSharedPreferences(getString(R.string.preferencias), Context.MODE_PRIVATE);
 
-        btnEnviar = (Button) findViewById(R.id.fab);
+        btnEnviar = findViewById(R.id.fab);
 
         contatoList = new ArrayList<>();
         enviarList = new ArrayList<>();
