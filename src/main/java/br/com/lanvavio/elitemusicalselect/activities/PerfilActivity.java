@@ -152,23 +152,23 @@ public class PerfilActivity extends AppCompatActivity {
                         // "01-03-2020" gives 22-03-2020 00:00, and the name fields stay disabled
                         // until that moment.
                         if (u.getDataalteracao() != null) {
-                            Calendar c = Calendar.getInstance();
+                            Calendar fimBloqueio = Calendar.getInstance();
                             // Pattern "M" still parses the two-digit month that atualizaDados
                             // writes with "dd-MM-yyyy". When parsing, SimpleDateFormat ignores the
                             // letter count for a number that is not adjacent to another numeric
                             // field.
                             SimpleDateFormat df = new SimpleDateFormat("dd-M-yyyy");
-                            Calendar c2 = Calendar.getInstance();
+                            Calendar agora = Calendar.getInstance();
 
                             try {
-                                c.setTime(df.parse(u.getDataalteracao()));
-                                c.add(Calendar.DAY_OF_MONTH, 21);
+                                fimBloqueio.setTime(df.parse(u.getDataalteracao()));
+                                fimBloqueio.add(Calendar.DAY_OF_MONTH, 21);
 
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
 
-                            if(c.getTimeInMillis() > c2.getTimeInMillis()){
+                            if(fimBloqueio.getTimeInMillis() > agora.getTimeInMillis()){
                                 edtNome.setEnabled(false);
                                 edtSobrenome.setEnabled(false);
                             }
