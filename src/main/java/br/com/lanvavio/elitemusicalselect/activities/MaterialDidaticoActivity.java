@@ -49,15 +49,15 @@ public class MaterialDidaticoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_material_didatico);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        img1 = (ImageView) findViewById(R.id.iv_flipper_md1);
-        img2 = (ImageView) findViewById(R.id.iv_flipper_md2);
-        img3 = (ImageView) findViewById(R.id.iv_flipper_md3);
-        img4 = (ImageView) findViewById(R.id.iv_flipper_md4);
-        img5 = (ImageView) findViewById(R.id.iv_flipper_md5);
-        viewFlipper = (ViewFlipper) findViewById(R.id.flipper_md);
+        img1 = findViewById(R.id.iv_flipper_md1);
+        img2 = findViewById(R.id.iv_flipper_md2);
+        img3 = findViewById(R.id.iv_flipper_md3);
+        img4 = findViewById(R.id.iv_flipper_md4);
+        img5 = findViewById(R.id.iv_flipper_md5);
+        viewFlipper = findViewById(R.id.flipper_md);
 
         // Flips every 3000 ms, sliding the next image in from the left and the current one out to
         // the right.
@@ -80,8 +80,8 @@ public class MaterialDidaticoActivity extends AppCompatActivity {
         nomePacote = in.getStringExtra("nomePacote");
         horas = in.getIntExtra("contadorHoras", 0);
 
-        btnMDContinuar = (Button) findViewById(R.id.btn_md_continuar);
-        tvMDLink = (TextView) findViewById(R.id.tv_md_link);
+        btnMDContinuar = findViewById(R.id.btn_md_continuar);
+        tvMDLink = findViewById(R.id.tv_md_link);
 
         tvMDLink.setOnClickListener(new View.OnClickListener() {
             @Override
