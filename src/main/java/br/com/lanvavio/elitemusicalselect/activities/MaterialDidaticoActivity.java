@@ -144,10 +144,10 @@ public class MaterialDidaticoActivity extends AppCompatActivity {
         window = getWindow();
         // Clearing the translucent status flag (API 19+) and drawing system bar backgrounds (API
         // 21+) let the setStatusBarColor call below take effect.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
 
