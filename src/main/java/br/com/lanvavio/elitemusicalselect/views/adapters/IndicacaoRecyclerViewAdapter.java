@@ -33,10 +33,10 @@ public class IndicacaoRecyclerViewAdapter extends RecyclerView.Adapter {
         public ContatoViewHolder(View view) {
             super(view);
             mView = view;
-            btnIndicar = (ImageButton) view.findViewById(R.id.ib_indicado_indicar);
-            nomeIndicar = (TextView) view.findViewById(R.id.tv_indicado_nome);
-            telefoneIndicar = (TextView) view.findViewById(R.id.tv_indicado_telefone);
-            emailIndicar = (TextView) view.findViewById(R.id.tv_indicado_email);
+            btnIndicar = view.findViewById(R.id.ib_indicado_indicar);
+            nomeIndicar = view.findViewById(R.id.tv_indicado_nome);
+            telefoneIndicar = view.findViewById(R.id.tv_indicado_telefone);
+            emailIndicar = view.findViewById(R.id.tv_indicado_email);
             // Only the button listens for clicks, so tapping elsewhere on the row does nothing.
             // The listener receives the ImageButton as its view.
             btnIndicar.setOnClickListener(this);
