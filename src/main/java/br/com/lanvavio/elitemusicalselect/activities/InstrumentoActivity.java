@@ -58,10 +58,10 @@ public class InstrumentoActivity extends AppCompatActivity {
         // by supportStartPostponedEnterTransition at the end of onCreate.
         supportPostponeEnterTransition();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        collapsingImage = (ImageView) findViewById(R.id.iv_toolbar_colapse);
-        wvYoutube = (WebView) findViewById(R.id.wv_youtube);
-        final TextView tvDesc = (TextView) findViewById(R.id.tv_desc_instrumento);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        collapsingImage = findViewById(R.id.iv_toolbar_colapse);
+        wvYoutube = findViewById(R.id.wv_youtube);
+        final TextView tvDesc = findViewById(R.id.tv_desc_instrumento);
 
         // Without a client of its own, the WebView would hand link navigation to another app
         // instead of loading it in place.
@@ -75,7 +75,7 @@ public class InstrumentoActivity extends AppCompatActivity {
             }
         });
 
-        bolinhaSinistra = (ImageView) findViewById(R.id.bolinha_sinistra);
+        bolinhaSinistra = findViewById(R.id.bolinha_sinistra);
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         // The YouTube embed player needs JavaScript to run.
@@ -257,7 +257,7 @@ public class InstrumentoActivity extends AppCompatActivity {
             mFirebaseAnalytics.logEvent(instrumentoAtual.toLowerCase(), bundle);
         }
 
-        Button fab = (Button) findViewById(R.id.fab);
+        Button fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
