@@ -92,7 +92,7 @@ public class InstrumentoActivity extends AppCompatActivity {
 
         // setTransitionName exists only from API 21. The name must equal the one the calling
         // screen used, passed as "transicao", for the icon to animate between the two screens.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String transitionName = in.getStringExtra("transicao");
             bolinhaSinistra.setTransitionName(transitionName);
 
