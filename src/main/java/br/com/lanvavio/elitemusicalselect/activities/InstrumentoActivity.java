@@ -295,7 +295,7 @@ public class InstrumentoActivity extends AppCompatActivity {
      */
     private void animaElementos(){
         ObjectAnimator animFundo = ObjectAnimator.ofFloat(collapsingImage, "alpha", 0f, 1f);
-        ObjectAnimator anim3 = ObjectAnimator.ofPropertyValuesHolder(collapsingImage,
+        ObjectAnimator animPulsoFundo = ObjectAnimator.ofPropertyValuesHolder(collapsingImage,
                 PropertyValuesHolder.ofFloat("scaleX", 1.02f),
                 PropertyValuesHolder.ofFloat("scaleY", 1.02f)
         );
@@ -307,17 +307,17 @@ public class InstrumentoActivity extends AppCompatActivity {
         AnimatorSet as = new AnimatorSet();
         // The fade and the background pulse are grouped so they start together; animFoto is
         // started on its own.
-        as.play(animFundo).with(anim3);
+        as.play(animFundo).with(animPulsoFundo);
 
         animFundo.setDuration(1200);
         animFoto.setDuration(1200);
-        anim3.setDuration(1200);
+        animPulsoFundo.setDuration(1200);
 
         animFundo.setRepeatCount(0);
-        anim3.setRepeatCount(ValueAnimator.INFINITE);
+        animPulsoFundo.setRepeatCount(ValueAnimator.INFINITE);
         animFoto.setRepeatCount(ValueAnimator.INFINITE);
         animFoto.setRepeatMode(ValueAnimator.REVERSE);
-        anim3.setRepeatMode(ValueAnimator.REVERSE);
+        animPulsoFundo.setRepeatMode(ValueAnimator.REVERSE);
 
         animFoto.start();
         as.start();
