@@ -273,9 +273,9 @@ public class InstrumentosRecyclerViewAdapter extends RecyclerView.Adapter {
             super(view);
             mView = view;
 
-            mImgSource = (ImageView) view.findViewById(R.id.thumbnail);
+            mImgSource = view.findViewById(R.id.thumbnail);
 
-            mContentView = (TextView) view.findViewById(R.id.instrumento_title);
+            mContentView = view.findViewById(R.id.instrumento_title);
         }
 
         @Override
@@ -294,8 +294,8 @@ public class InstrumentosRecyclerViewAdapter extends RecyclerView.Adapter {
         public DirViewHolder(View view) {
             super(view);
             mView = view;
-            mImgSource = (ImageView) view.findViewById(R.id.thumbnail);
-            mContentView = (TextView) view.findViewById(R.id.instrumento_title);
+            mImgSource = view.findViewById(R.id.thumbnail);
+            mContentView = view.findViewById(R.id.instrumento_title);
         }
 
         @Override
@@ -315,8 +315,8 @@ public class InstrumentosRecyclerViewAdapter extends RecyclerView.Adapter {
         public EsqPrimeiroViewHolder(View view) {
             super(view);
             mView = view;
-            mImgSource = (ImageView) view.findViewById(R.id.thumbnail);
-            mContentView = (TextView) view.findViewById(R.id.instrumento_title);
+            mImgSource = view.findViewById(R.id.thumbnail);
+            mContentView = view.findViewById(R.id.instrumento_title);
         }
 
         @Override
@@ -335,8 +335,8 @@ public class InstrumentosRecyclerViewAdapter extends RecyclerView.Adapter {
         public DirUltimoViewHolder(View view) {
             super(view);
             mView = view;
-            mImgSource = (ImageView) view.findViewById(R.id.thumbnail);
-            mContentView = (TextView) view.findViewById(R.id.instrumento_title);
+            mImgSource = view.findViewById(R.id.thumbnail);
+            mContentView = view.findViewById(R.id.instrumento_title);
         }
 
         @Override
