@@ -44,13 +44,13 @@ public class IntroActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intro);
 
-        edtNome = (EditText) findViewById(R.id.edt_nome);
-        edtSobrenome = (EditText) findViewById(R.id.edt_sobrenome);
-        edtTelefone = (EditText) findViewById(R.id.edt_telefone);
-        edtEmail = (EditText) findViewById(R.id.edt_email);
-        edtSenha = (EditText) findViewById(R.id.edt_senha);
-        btnCadastrar = (Button) findViewById(R.id.btn_cadastrar);
-        btnEntrar = (Button) findViewById(R.id.btn_entrar);
+        edtNome = findViewById(R.id.edt_nome);
+        edtSobrenome = findViewById(R.id.edt_sobrenome);
+        edtTelefone = findViewById(R.id.edt_telefone);
+        edtEmail = findViewById(R.id.edt_email);
+        edtSenha = findViewById(R.id.edt_senha);
+        btnCadastrar = findViewById(R.id.btn_cadastrar);
+        btnEntrar = findViewById(R.id.btn_entrar);
 
         edtTelefone.addTextChangedListener(Mask.insert("(##) ##### - ####", edtTelefone));
 
