@@ -42,13 +42,13 @@ public class MainActivity extends AppCompatActivity implements UnidadesFragment.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle(getString(R.string.app_name));
 
         sharedPreferences = getSharedPreferences(getString(R.string.preferencias), MODE_PRIVATE);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             final String[] titulos = {"Unidades", "Instrumentos", "Menu"};
 
@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity implements UnidadesFragment.
             }
         });
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
