@@ -18,13 +18,13 @@ public class ConfiguracoesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_configuracoes);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("Configurações");
 
         SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.preferencias), MODE_PRIVATE);
-        TextView tvUnidade = (TextView) findViewById(R.id.tv_config_unidade);
-        TextView tvInstrumento = (TextView) findViewById(R.id.tv_config_instrumento);
+        TextView tvUnidade = findViewById(R.id.tv_config_unidade);
+        TextView tvInstrumento = findViewById(R.id.tv_config_instrumento);
         tvUnidade.setText("Unidade: " + sharedPreferences.getString("unidade", "Sem Unidade"));
         tvInstrumento.setText("Instrumento: " + sharedPreferences.getString("instrumento", "Nenhum"));
 
