@@ -56,14 +56,14 @@ public class TipoPagamentoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tipo_pagamento);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("Forma de Pagamento");
 
-        tvNomePacote = (TextView) findViewById(R.id.tv_nome_pacote);
-        tvValorPacote = (TextView) findViewById(R.id.tv_valor_pacote);
+        tvNomePacote = findViewById(R.id.tv_nome_pacote);
+        tvValorPacote = findViewById(R.id.tv_valor_pacote);
         rgTipoPagamento = (RadioGroup) findViewById(R.id.rg_tipo_pagamento);
-        fab = (Button) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
 
         sharedPreferences = getSharedPreferences(getString(R.string.preferencias), Context.MODE_PRIVATE);
         firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
