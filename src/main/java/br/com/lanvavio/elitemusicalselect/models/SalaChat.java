@@ -139,16 +139,14 @@ public class SalaChat implements Serializable, IDialog {
 
                 @Override
                 public IUser getUser() {
-                    Autor autor = new Autor(uidSala, nomeSala, imagem, true);
-                    return autor;
+                    return new Autor(uidSala, nomeSala, imagem, true);
                 }
 
                 @Override
                 public Date getCreatedAt() {
                     // A new Date is made on every call, so the placeholder's timestamp is the
                     // moment of the read and changes between calls.
-                    Date data = new Date();
-                    return data;
+                    return new Date();
                 }
             };
 
