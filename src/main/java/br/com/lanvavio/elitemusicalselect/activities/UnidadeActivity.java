@@ -89,7 +89,7 @@ public class UnidadeActivity extends AppCompatActivity implements OnMapReadyCall
 
     TextWatcher maskCep,maskTelefone,maskTelefone2;
 
-    AnimatorSet as;
+    AnimatorSet animSetPulso;
 
     /**
      * This request code identifies the location permission request made in onMapReady.
@@ -258,10 +258,10 @@ public class UnidadeActivity extends AppCompatActivity implements OnMapReadyCall
         animPulso.setRepeatCount(ObjectAnimator.INFINITE);
         animPulso.setRepeatMode(ObjectAnimator.REVERSE);
 
-        as = new AnimatorSet();
+        animSetPulso = new AnimatorSet();
         // The fade-in runs once while the pulse starts at the same moment.
-        as.play(animFundo).with(animPulso);
-        as.start();
+        animSetPulso.play(animFundo).with(animPulso);
+        animSetPulso.start();
 
     }
 
@@ -780,7 +780,7 @@ public class UnidadeActivity extends AppCompatActivity implements OnMapReadyCall
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        as.cancel();
+        animSetPulso.cancel();
     }
 
     @Override
@@ -797,7 +797,7 @@ public class UnidadeActivity extends AppCompatActivity implements OnMapReadyCall
         // map, the screen is not left waiting.
         supportStartPostponedEnterTransition();
         //GoogleMap é uma interface que permite que você configure o mapa exibido na tela.
-        CameraPosition RJ_CAMERA;
+        CameraPosition camera;
         if (googleMap != null) {
 
             mMap = googleMap;
@@ -806,7 +806,7 @@ public class UnidadeActivity extends AppCompatActivity implements OnMapReadyCall
             // default case shows a wider view at zoom 9 with every point from addUnidades.
             switch (unidadeSelecionada.getNome()){
                 case "Copacabana":
-                    RJ_CAMERA = new CameraPosition.Builder()
+                    camera = new CameraPosition.Builder()
                             .target(new LatLng(-22.9685619, -43.1863259))
                             .zoom(17)
                             .bearing(0)
@@ -817,7 +817,7 @@ public class UnidadeActivity extends AppCompatActivity implements OnMapReadyCall
                     break;
                 case "Sé":
 
-                    RJ_CAMERA = new CameraPosition.Builder()
+                    camera = new CameraPosition.Builder()
                             .target(new LatLng(-23.548841,-46.6358277))
                             .zoom(17)
                             .bearing(0)
@@ -830,7 +830,7 @@ public class UnidadeActivity extends AppCompatActivity implements OnMapReadyCall
                     // This must stay the same test as the "Campo Grande" case in buscaUID, so the
                     // camera and the identifier pick the same location.
                     if (unidadeSelecionada.getEndereco().length()>20 && !unidadeSelecionada.getMovel()){
-                        RJ_CAMERA = new CameraPosition.Builder()
+                        camera = new CameraPosition.Builder()
                                 .target(new LatLng(-22.9275678, -43.5756046))
                                 .zoom(17)
                                 .bearing(0)
@@ -839,9 +839,9 @@ public class UnidadeActivity extends AppCompatActivity implements OnMapReadyCall
 
                         clicarSegurarNoMapaUnidade(new LatLng(-22.9275678, -43.5756046));
                     } else {
-                        // Every branch assigns RJ_CAMERA, which Java requires before it is used in
+                        // Every branch assigns camera, which Java requires before it is used in
                         // animateCamera below.
-                        RJ_CAMERA = new CameraPosition.Builder()
+                        camera = new CameraPosition.Builder()
                                 .target(new LatLng(-22.8727963, -43.5024536))
                                 .zoom(9)
                                 .bearing(0)
@@ -852,7 +852,7 @@ public class UnidadeActivity extends AppCompatActivity implements OnMapReadyCall
 
                     break;
                 case "Méier":
-                    RJ_CAMERA = new CameraPosition.Builder()
+                    camera = new CameraPosition.Builder()
                             .target(new LatLng(-22.926559, -43.3277907))
                             .zoom(17)
                             .bearing(0)
@@ -861,7 +861,7 @@ public class UnidadeActivity extends AppCompatActivity implements OnMapReadyCall
                     clicarSegurarNoMapaUnidade(new LatLng(-22.926559, -43.3277907));
                     break;
                 case "Niterói":
-                    RJ_CAMERA = new CameraPosition.Builder()
+                    camera = new CameraPosition.Builder()
                             .target(new LatLng(-22.8911255, -43.1233873))
                             .zoom(17)
                             .bearing(0)
@@ -870,7 +870,7 @@ public class UnidadeActivity extends AppCompatActivity implements OnMapReadyCall
                     clicarSegurarNoMapaUnidade(new LatLng(-22.8911255, -43.1233873));
                     break;
                 case "Duque de Caxias":
-                    RJ_CAMERA = new CameraPosition.Builder()
+                    camera = new CameraPosition.Builder()
                             .target(new LatLng(-22.791098, -43.3076377))
                             .zoom(17)
                             .bearing(0)
@@ -879,7 +879,7 @@ public class UnidadeActivity extends AppCompatActivity implements OnMapReadyCall
                     clicarSegurarNoMapaUnidade(new LatLng(-22.791098, -43.3076377));
                     break;
                 case "Botafogo":
-                    RJ_CAMERA = new CameraPosition.Builder()
+                    camera = new CameraPosition.Builder()
                             .target(new LatLng(-22.952695, -43.1897607))
                             .zoom(17)
                             .bearing(0)
@@ -888,7 +888,7 @@ public class UnidadeActivity extends AppCompatActivity implements OnMapReadyCall
                     clicarSegurarNoMapaUnidade(new LatLng(-22.952695, -43.1897607));
                     break;
                 case "Barra da Tijuca":
-                    RJ_CAMERA = new CameraPosition.Builder()
+                    camera = new CameraPosition.Builder()
                             .target(new LatLng(-23.0098347, -43.3549654))
                             .zoom(17)
                             .bearing(0)
@@ -897,7 +897,7 @@ public class UnidadeActivity extends AppCompatActivity implements OnMapReadyCall
                     clicarSegurarNoMapaUnidade(new LatLng(-23.0098347, -43.3549654));
                     break;
                 case "Recreio dos Bandeirantes":
-                    RJ_CAMERA = new CameraPosition.Builder()
+                    camera = new CameraPosition.Builder()
                             .target(new LatLng(-23.0155144, -43.4689343))
                             .zoom(17)
                             .bearing(0)
@@ -906,7 +906,7 @@ public class UnidadeActivity extends AppCompatActivity implements OnMapReadyCall
                     clicarSegurarNoMapaUnidade(new LatLng(-23.0155144, -43.4689343));
                     break;
                 case "Nova Iguaçu":
-                    RJ_CAMERA = new CameraPosition.Builder()
+                    camera = new CameraPosition.Builder()
                             .target(new LatLng(-22.7617324, -43.4541341))
                             .zoom(17)
                             .bearing(0)
@@ -916,7 +916,7 @@ public class UnidadeActivity extends AppCompatActivity implements OnMapReadyCall
                     break;
                 default:
 
-                    RJ_CAMERA = new CameraPosition.Builder()
+                    camera = new CameraPosition.Builder()
                             .target(new LatLng(-22.8727963, -43.5024536))
                             .zoom(9)
                             .bearing(0)
@@ -931,7 +931,7 @@ public class UnidadeActivity extends AppCompatActivity implements OnMapReadyCall
 
 
 
-            mMap.animateCamera(CameraUpdateFactory.newCameraPosition(RJ_CAMERA));
+            mMap.animateCamera(CameraUpdateFactory.newCameraPosition(camera));
             //assim que o mapa estiver pronto, a câmera é levada para a localizacao da unidade
 
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -1024,9 +1024,9 @@ public class UnidadeActivity extends AppCompatActivity implements OnMapReadyCall
         marker.position(l);
         marker.title(marcador);
 
-        // Hue 240 is the blue default marker. The circle radius is in meters, so it covers 1500 m
+        // The circle radius is in meters, so it covers 1500 m
         // around the point. The fill alpha of 20 out of 255 keeps it nearly transparent.
-        marker.icon(BitmapDescriptorFactory.defaultMarker(240));
+        marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE));
         mMap.addCircle(new CircleOptions()
                 .center(l)
                 .radius(Integer.valueOf(1500))
