@@ -304,10 +304,10 @@ public class InstrumentoActivity extends AppCompatActivity {
                 PropertyValuesHolder.ofFloat("scaleY", .95f)
         );
 
-        AnimatorSet as = new AnimatorSet();
+        AnimatorSet animSetPulso = new AnimatorSet();
         // The fade and the background pulse are grouped so they start together; animFoto is
         // started on its own.
-        as.play(animFundo).with(animPulsoFundo);
+        animSetPulso.play(animFundo).with(animPulsoFundo);
 
         animFundo.setDuration(1200);
         animFoto.setDuration(1200);
@@ -320,7 +320,7 @@ public class InstrumentoActivity extends AppCompatActivity {
         animPulsoFundo.setRepeatMode(ValueAnimator.REVERSE);
 
         animFoto.start();
-        as.start();
+        animSetPulso.start();
     }
 
     @Override
