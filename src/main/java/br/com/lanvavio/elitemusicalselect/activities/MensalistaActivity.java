@@ -105,8 +105,8 @@ public class MensalistaActivity extends AppCompatActivity {
     /**
      * Base monthly prices before the referral discount in btnHoraAula.
      */
-    static final Double PACOTE_1H_SEMANAL = 360.00;
-    static final Double PACOTE_2H_SEMANAL = 562.50;
+    static final Double PACOTE_2H_SEMANAL = 360.00;
+    static final Double PACOTE_3H_SEMANAL = 562.50;
     static final Double PACOTE_6H_SEMANAL = 1250.00;
 
     /**
@@ -435,13 +435,13 @@ public class MensalistaActivity extends AppCompatActivity {
                         // 90%, fewer pays full price. For this package that is about 288.00,
                         // 324.00 or 360.00.
                         if(indicados >= 30){
-                            intent.putExtra("valorPacote", PACOTE_1H_SEMANAL * 0.80);
+                            intent.putExtra("valorPacote", PACOTE_2H_SEMANAL * 0.80);
 
                         }else if(indicados >= 15){
-                            intent.putExtra("valorPacote", PACOTE_1H_SEMANAL * 0.90);
+                            intent.putExtra("valorPacote", PACOTE_2H_SEMANAL * 0.90);
 
                         }else{
-                            intent.putExtra("valorPacote", PACOTE_1H_SEMANAL);
+                            intent.putExtra("valorPacote", PACOTE_2H_SEMANAL);
                         }
 
                         // Weekly hour count passed on with the package: 2, 3 or 6 for packages 1,
@@ -473,13 +473,13 @@ public class MensalistaActivity extends AppCompatActivity {
                         if(indicados >= 30){
                             // Same tiers for this package: about 450.00 at 30+ referrals, 506.25
                             // at 15 to 29, 562.50 otherwise.
-                            intent.putExtra("valorPacote", PACOTE_2H_SEMANAL * 0.80);
+                            intent.putExtra("valorPacote", PACOTE_3H_SEMANAL * 0.80);
 
                         }else if(indicados >= 15){
-                            intent.putExtra("valorPacote", PACOTE_2H_SEMANAL * 0.90);
+                            intent.putExtra("valorPacote", PACOTE_3H_SEMANAL * 0.90);
 
                         }else{
-                            intent.putExtra("valorPacote", PACOTE_2H_SEMANAL);
+                            intent.putExtra("valorPacote", PACOTE_3H_SEMANAL);
                         }
 
                         intent.putExtra("contadorHoras", 3);
