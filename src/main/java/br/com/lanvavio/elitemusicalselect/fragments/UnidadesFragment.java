@@ -96,13 +96,13 @@ public class UnidadesFragment extends Fragment {
         u.setImagemManual(R.drawable.icone_se);
         unidadeList.add(u);
 
-        Unidade u0 = new Unidade();
-        u0.setNome("Londrina");
-        u0.setEndereco("");
-        u0.setEstado("Paraná");
-        u0.setMovel(false);
-        u0.setImagemManual(R.drawable.unidade_movel);
-        unidadeList.add(u0);
+        Unidade unidadeLondrina = new Unidade();
+        unidadeLondrina.setNome("Londrina");
+        unidadeLondrina.setEndereco("");
+        unidadeLondrina.setEstado("Paraná");
+        unidadeLondrina.setMovel(false);
+        unidadeLondrina.setImagemManual(R.drawable.unidade_movel);
+        unidadeList.add(unidadeLondrina);
 
         // This second notify covers the two units appended after the loop.
         adapter.notifyDataSetChanged();
