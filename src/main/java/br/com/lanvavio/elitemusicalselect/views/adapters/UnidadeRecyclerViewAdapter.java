@@ -88,7 +88,7 @@ public class UnidadeRecyclerViewAdapter extends RecyclerView.Adapter {
         holder.itemView.startAnimation(animation);
         lastPosition = position;
 
-        holder.mContentView2.setText(endereco);
+        holder.mEnderecoView.setText(endereco);
         Glide.with(context).load(mValues.get(position)
                 .getImagemManual()).into(holder.mImgSource);
     }
@@ -107,7 +107,7 @@ public class UnidadeRecyclerViewAdapter extends RecyclerView.Adapter {
 
         public final TextView mContentView;
 
-        public final TextView mContentView2;
+        public final TextView mEnderecoView;
 
         public Unidade mItem;
 
@@ -119,13 +119,13 @@ public class UnidadeRecyclerViewAdapter extends RecyclerView.Adapter {
 
             mContentView = view.findViewById(R.id.instrumento_title);
 
-            mContentView2 = view.findViewById(R.id.desc);
+            mEnderecoView = view.findViewById(R.id.desc);
 
             // The row, image and both texts all report through the same onClick.
             mView.setOnClickListener(this);
             mImgSource.setOnClickListener(this);
             mContentView.setOnClickListener(this);
-            mContentView2.setOnClickListener(this);
+            mEnderecoView.setOnClickListener(this);
         }
 
         @Override
