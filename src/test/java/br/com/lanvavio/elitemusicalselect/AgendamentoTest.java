@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9, 10 and 11: schedule, payment type and booking, confirmation. */
+/** Schedule, payment type and booking, confirmation. */
 public class AgendamentoTest extends AppTeste {
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the job tests share: the app's preferences, the database stand-in, a signed-in student
+ * What the screen tests share: the app's preferences, the database stand-in, a signed-in student
  * and starting screens with the intent the app gives them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: hours and price, then booking or the monthly package. */
+/** Hours and price, then booking or the monthly package. */
 public class EscolherHorasTest extends AppTeste {
 
     @Test

@@ -15,7 +15,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: the support chat room atendentes-sac/<uid>. */
+/** The support chat room atendentes-sac/<uid>. */
 public class FaleConoscoTest extends AppTeste {
 
     @Test

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14 to 16: my lessons on the "editora" app, the make-up lesson and the notes icon. */
+/** My lessons on the "editora" app, the make-up lesson and the notes icon. */
 public class HistoricoAulasTest extends AppTeste {
 
     private static final Calendar HOJE = Calendar.getInstance();

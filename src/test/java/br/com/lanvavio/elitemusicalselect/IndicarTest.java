@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: refer phone contacts. */
+/** Refer phone contacts. */
 public class IndicarTest extends AppTeste {
 
     @Test

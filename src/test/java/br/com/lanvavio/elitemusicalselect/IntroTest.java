@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: sign up and sign in on IntroActivity, and its form checks. */
+/** Sign up and sign in on IntroActivity, and its form checks. */
 public class IntroTest extends AppTeste {
 
     private static void preenche(IntroActivity a, String nome, String sobrenome, String email, String senha) {

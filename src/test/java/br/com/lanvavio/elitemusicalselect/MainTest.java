@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 4: the main screen's tabs, flags and menu, and choosing an instrument. */
+/** The main screen's tabs, flags and menu, and choosing an instrument. */
 public class MainTest extends AppTeste {
 
     private static int aba(MainActivity a) {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the monthly package, its referral price, contract and material on the way to the agenda. */
+/** The monthly package, its referral price, contract and material on the way to the agenda. */
 public class MensalistaTest extends AppTeste {
 
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 18 and 19: the menu tab and the settings screen it opens. */
+/** The menu tab and the settings screen it opens. */
 public class MenuTest extends AppTeste {
 
     private static MainActivity main() {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 17: editing usuarios/<uid> from the menu, with the 21-day name lock. */
+/** Editing usuarios/<uid> from the menu, with the 21-day name lock. */
 public class PerfilTest extends AppTeste {
 
     @Test

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 1: the launcher routes on the "logado" flag. */
+/** The launcher routes on the "logado" flag. */
 public class SplashTest extends AppTeste {
 
     @Test

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 and 6: choosing a unit from the main list or a state's list, and the mobile-unit form. */
+/** Choosing a unit from the main list or a state's list, and the mobile-unit form. */
 public class UnidadesTest extends AppTeste {
 
     @Before
